@@ -1,0 +1,5 @@
+package com.brarorex.projectbanksia
+
+enum class BearerTokenType(val headerValue: String) {
+    GOOGLE_ID_TOKEN("GoogleIdToken")
+}

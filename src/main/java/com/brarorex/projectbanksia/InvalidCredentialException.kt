@@ -1,0 +1,3 @@
+package com.brarorex.projectbanksia
+
+class InvalidCredentialException(message: String) : RuntimeException(message)

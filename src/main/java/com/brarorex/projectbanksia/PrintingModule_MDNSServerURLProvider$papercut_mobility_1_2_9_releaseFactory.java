@@ -1,0 +1,39 @@
+package com.brarorex.projectbanksia;
+
+import com.brarorex.projectbanksia.mdns.Discoverer;
+
+import java.util.Objects;
+
+import k.a.a;
+
+/**
+ * Supplies the mDNS-based ServerURLProvider, built by the module from a Discoverer.
+ */
+public final class PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements a<ServerURLProvider> {
+  private final PrintingModule module;
+
+  private final a<Discoverer> discovererProvider;
+
+  public PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory(
+      PrintingModule module, a<Discoverer> discovererProvider) {
+    this.module = module;
+    this.discovererProvider = discovererProvider;
+  }
+
+  @Override
+  public ServerURLProvider get() {
+    // The Discoverer is read at each get(), not when the factory is created.
+    return mDNSServerURLProvider$papercut_mobility_1_2_9_release(module, discovererProvider.get());
+  }
+
+  public static PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory create(
+      PrintingModule module, a<Discoverer> discovererProvider) {
+    return new PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory(module, discovererProvider);
+  }
+
+  public static ServerURLProvider mDNSServerURLProvider$papercut_mobility_1_2_9_release(
+      PrintingModule instance, Discoverer discoverer) {
+    // The module must return non-null. A null result throws NullPointerException here.
+    return Objects.requireNonNull(instance.mDNSServerURLProvider$papercut_mobility_1_2_9_release(discoverer), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

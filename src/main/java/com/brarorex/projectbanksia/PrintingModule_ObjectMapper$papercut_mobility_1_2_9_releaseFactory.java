@@ -1,0 +1,34 @@
+package com.brarorex.projectbanksia;
+
+import i.b.a.c.t;
+
+import java.util.Objects;
+
+import k.a.a;
+
+/**
+ * Supplies the object mapper used by the converter and service factories. It needs only the
+ * module.
+ */
+public final class PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory implements a<t> {
+  private final PrintingModule module;
+
+  public PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory(PrintingModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public t get() {
+    return objectMapper$papercut_mobility_1_2_9_release(module);
+  }
+
+  public static PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory create(
+      PrintingModule module) {
+    return new PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory(module);
+  }
+
+  public static t objectMapper$papercut_mobility_1_2_9_release(PrintingModule instance) {
+    // A null mapper throws NullPointerException here instead of reaching those factories.
+    return Objects.requireNonNull(instance.objectMapper$papercut_mobility_1_2_9_release(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,214 @@
+package com.brarorex.projectbanksia.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.common.SignInButton;
+import com.brarorex.projectbanksia.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o.a.a.a.e;
+import o.a.a.b.c;
+
+public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.a.a.b.b {
+    public static final String BUNDLE_EXTRA = "signInRequest";
+    private final c onViewChangedNotifier_ = new c();
+    private final Map<Class<?>, Object> beans_ = new HashMap<>();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The static c.b points at this activity's notifier only while init_ and super.onCreate
+        // run. After that it gets back whatever value it held before.
+        c notifier = this.onViewChangedNotifier_;
+        c previousNotifier = c.b;
+        c.b = notifier;
+        init_(bundle);
+        super.onCreate(bundle);
+        c.b = previousNotifier;
+        // This runs after c.b is restored. The override below passes this activity to its own
+        // notifier rather than through c.b.
+        setContentView(R.layout.activity_login);
+    }
+
+    private void init_(Bundle bundle) {
+        c.b(this);
+        injectExtras_();
+    }
+
+    /**
+     * The sign-in request is read only when the extras contain the key. Missing extras or a
+     * missing key leave this.bundle at its previous value.
+     */
+    private void injectExtras_() {
+        Bundle extras = getIntent().getExtras();
+        // This literal must stay equal to BUNDLE_EXTRA, the key IntentBuilder_.bundle writes
+        // under.
+        if (extras != null && extras.containsKey("signInRequest")) {
+            this.bundle = extras.getBundle("signInRequest");
+        }
+    }
+
+    @Override
+    public void onViewChanged(o.a.a.b.a hasViews) {
+        // A lookup returns null when the layout has no such id. The checks below then skip
+        // attaching that view's listener.
+        this.usernameTxt = (EditText) hasViews.internalFindViewById(R.id.username);
+        this.passwordTxt = (EditText) hasViews.internalFindViewById(R.id.password);
+        this.rememberCredentialChkbox = (CheckBox) hasViews.internalFindViewById(R.id.sign_in_remember);
+        this.errorTxt = (TextView) hasViews.internalFindViewById(R.id.sign_in_error);
+        this.signInUserPassArea = (LinearLayout) hasViews.internalFindViewById(R.id.sign_in_user_pass);
+        this.signInUserPassOrArea = (TextView) hasViews.internalFindViewById(R.id.sign_in_user_pass_or);
+        this.signInGoogleButton = (SignInButton) hasViews.internalFindViewById(R.id.sign_in_google_button);
+        View userPassButton = hasViews.internalFindViewById(R.id.sign_in_user_pass_button);
+        View cancelButton = hasViews.internalFindViewById(R.id.sign_in_cancel_button);
+        if (userPassButton != null) {
+            userPassButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onSignInUserPass();
+                }
+            });
+        }
+        SignInButton signInButton = this.signInGoogleButton;
+        if (signInButton != null) {
+            signInButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onSignInGoogle();
+                }
+            });
+        }
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onCancel();
+                }
+            });
+        }
+        // Runs last, after the fields are bound and the click listeners attached.
+        initialise$papercut_mobility_1_2_9_release();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        this.onViewChangedNotifier_.a(this);
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        // A replacement intent changes this.bundle only if it carries the sign-in request key.
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        this.onViewChangedNotifier_.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.onViewChangedNotifier_.a(this);
+    }
+
+    /**
+     * Returns null for a key never stored. The unchecked cast holds as long as entries only arrive
+     * through putBean.
+     */
+    public <T> T getBean(Class<T> key) {
+        return (T) this.beans_.get(key);
+    }
+
+    public <T> void putBean(Class<T> key, T value) {
+        this.beans_.put(key, value);
+    }
+
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    public static class IntentBuilder_ extends o.a.a.a.a<IntentBuilder_> {
+        private Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, LoginActivity_.class);
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.g(), LoginActivity_.class);
+            this.fragmentSupport_ = fragment;
+        }
+
+        public IntentBuilder_ bundle(Bundle bundle) {
+            return super.extra(LoginActivity_.BUNDLE_EXTRA, bundle);
+        }
+
+        /**
+         * getActivity() returns null while the platform fragment is detached, so build this from
+         * an attached fragment.
+         */
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), LoginActivity_.class);
+            this.fragment_ = fragment;
+        }
+
+        /**
+         * The launch is tried in this order: support fragment, then platform fragment, then an
+         * Activity context. Any other context gets startActivity, so requestCode is dropped there,
+         * and the support fragment path does not pass lastOptions.
+         */
+        @Override
+        public e startForResult(int requestCode) {
+            androidx.fragment.app.Fragment fragment = this.fragmentSupport_;
+            if (fragment != null) {
+                fragment.startActivityForResult(this.intent, requestCode);
+            } else {
+                Fragment fragment2 = this.fragment_;
+                if (fragment2 != null) {
+                    fragment2.startActivityForResult(this.intent, requestCode, this.lastOptions);
+                } else {
+                    Context context = this.context;
+                    if (context instanceof Activity) {
+                        Activity activity = (Activity) context;
+                        Intent intent = this.intent;
+                        Bundle bundle = this.lastOptions;
+                        int ignored = h.h.b.a.b;
+                        activity.startActivityForResult(intent, requestCode, bundle);
+                    } else {
+                        context.startActivity(this.intent, this.lastOptions);
+                    }
+                }
+            }
+            return new e(this.context);
+        }
+    }
+}
