@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.RestrictionsManager
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import android.net.nsd.NsdManager
 import android.net.wifi.WifiManager
 import android.preference.PreferenceManager
@@ -41,6 +42,11 @@ class AppModule(private val application: Application) {
     @Provides
     internal fun notificationManager(application: Application): NotificationManager {
         return application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    }
+
+    @Provides
+    internal fun connectivityManager(application: Application): ConnectivityManager {
+        return application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
 
     @Provides

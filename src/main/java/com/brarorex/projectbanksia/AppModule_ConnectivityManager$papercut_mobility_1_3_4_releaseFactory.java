@@ -33,7 +33,7 @@ public final class AppModule_ConnectivityManager$papercut_mobility_1_3_4_release
       AppModule instance, Application application) {
     // A null returned by the module method is rejected here with an exception rather than
     // injected.
-    return Preconditions.checkNotNullFromProvides(instance.connectivityManager$papercut_mobility_1_3_4_release(application));
+    return Preconditions.checkNotNullFromProvides(instance.connectivityManager$papercut_mobility_1_2_9_release(application));
   }
 
   public static AppModule_ConnectivityManager$papercut_mobility_1_3_4_releaseFactory create(

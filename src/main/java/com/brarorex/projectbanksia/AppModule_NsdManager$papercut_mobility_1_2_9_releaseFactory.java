@@ -5,19 +5,19 @@ import android.net.nsd.NsdManager;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the NsdManager that AppModule builds from the application. This class keeps no
  * instance, so every get() fetches the application and asks the module again.
  */
-public final class AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory implements a<NsdManager> {
+public final class AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory implements Provider<NsdManager> {
   private final AppModule module;
 
-  private final a<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
   public AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory(AppModule module,
-      a<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -28,7 +28,7 @@ public final class AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory i
   }
 
   public static AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory create(AppModule module,
-      a<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory(module, applicationProvider);
   }
 

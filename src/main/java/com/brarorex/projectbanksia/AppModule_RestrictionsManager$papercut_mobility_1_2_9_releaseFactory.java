@@ -5,19 +5,19 @@ import android.content.RestrictionsManager;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Turns the application from applicationProvider into a RestrictionsManager through the module on
  * each get(). Nothing is cached in this class.
  */
-public final class AppModule_RestrictionsManager$papercut_mobility_1_2_9_releaseFactory implements a<RestrictionsManager> {
+public final class AppModule_RestrictionsManager$papercut_mobility_1_2_9_releaseFactory implements Provider<RestrictionsManager> {
   private final AppModule module;
 
-  private final a<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
   public AppModule_RestrictionsManager$papercut_mobility_1_2_9_releaseFactory(AppModule module,
-      a<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -28,7 +28,7 @@ public final class AppModule_RestrictionsManager$papercut_mobility_1_2_9_release
   }
 
   public static AppModule_RestrictionsManager$papercut_mobility_1_2_9_releaseFactory create(
-      AppModule module, a<Application> applicationProvider) {
+      AppModule module, Provider<Application> applicationProvider) {
     return new AppModule_RestrictionsManager$papercut_mobility_1_2_9_releaseFactory(module, applicationProvider);
   }
 

@@ -5,19 +5,19 @@ import android.net.wifi.WifiManager;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Gets the application on each get() and hands it to the module for a WifiManager. This class
  * stores no result.
  */
-public final class AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory implements a<WifiManager> {
+public final class AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory implements Provider<WifiManager> {
   private final AppModule module;
 
-  private final a<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
   public AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory(AppModule module,
-      a<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -28,7 +28,7 @@ public final class AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory 
   }
 
   public static AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory create(AppModule module,
-      a<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory(module, applicationProvider);
   }
 

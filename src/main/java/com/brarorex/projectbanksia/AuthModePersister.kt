@@ -6,5 +6,5 @@ package com.brarorex.projectbanksia
  */
 interface AuthModePersister {
     fun persistAuthMode(printerId: String, authMode: String)
-    fun getAuthMode(printerId: String): String?
+    fun getAuthMode(printerId: String): String
 }

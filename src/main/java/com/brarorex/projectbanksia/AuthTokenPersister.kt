@@ -5,7 +5,7 @@ package com.brarorex.projectbanksia
  * [printer ID: token]
  */
 interface AuthTokenPersister {
-    fun getAuthToken(printerId: String): String?
+    fun getAuthToken(printerId: String): String
     fun clearAuthToken(printerId: String)
     fun persistAuthToken(printerId: String, token: String)
 }

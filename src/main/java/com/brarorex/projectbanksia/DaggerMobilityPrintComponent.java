@@ -1,5 +1,7 @@
 package com.brarorex.projectbanksia;
 
+import retrofit2.converter.jackson.JacksonConverterFactory;
+import dagger.internal.DoubleCheck;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.RestrictionsManager;
@@ -19,14 +21,15 @@ import com.brarorex.projectbanksia.mdns.Resolver;
 import com.brarorex.projectbanksia.rpc.MobilityPrintClientFactory;
 import com.brarorex.projectbanksia.service.MobilityPrintPrintService;
 import com.brarorex.projectbanksia.service.MobilityPrintPrintService_MembersInjector;
+import com.brarorex.projectbanksia.service.MobilityPrinterDiscoveryCache;
 
-import i.b.a.c.t;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import p.g0.a.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Connects AppModule and PrintingModule to the activities and print service it injects. Every
@@ -37,55 +40,57 @@ public final class DaggerMobilityPrintComponent implements MobilityPrintComponen
 
   private final DaggerMobilityPrintComponent mobilityPrintComponent = this;
 
-  private a<h_2> rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<RxJava3CallAdapterFactory> rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<t> objectMapper$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<ObjectMapper> objectMapper$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<p.h0.a.a> jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<JacksonConverterFactory> jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<String> androidID$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<String> androidID$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<Application> application$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<Application> application$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<SharedPreferences> sharedPreferences$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<SharedPreferences> sharedPreferences$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<ServerURLProvider> fixedServerURLProvider$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<ServerURLProvider> fixedServerURLProvider$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<PrinterDiscoveryLog> printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<PrinterDiscoveryLog> printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<NsdManager> nsdManager$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<NsdManager> nsdManager$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<Resolver> resolver$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<Resolver> resolver$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<WifiManager> wifiManager$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<WifiManager> wifiManager$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<Discoverer> discoverer$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<Discoverer> discoverer$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<ServerURLProvider> mDNSServerURLProvider$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<ServerURLProvider> mDNSServerURLProvider$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<String> userAgent$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<String> userAgent$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<RestrictionsManager> restrictionsManager$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<RestrictionsManager> restrictionsManager$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<ManagedPreferences> managedPreferences$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<ManagedPreferences> managedPreferences$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<MobilityPrintClientFactory> mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<MobilityPrintClientFactory> mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<ServerURLProvider> knownHostServerURLProvider$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<ServerURLProvider> knownHostServerURLProvider$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<IPAddressProvider> ipAddressProvider$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<IPAddressProvider> ipAddressProvider$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<MobilityPrintService> mobilityService$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<MobilityPrintService> mobilityService$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<PrintJobFactory> printJobFactory$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<PrintJobFactory> printJobFactory$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<AuthTokenPersister> authTokenPersister$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<AuthTokenPersister> authTokenPersister$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<AuthModePersister> authModePersister$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<AuthModePersister> authModePersister$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<NotificationManager> notificationManager$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<NotificationManager> notificationManager$papercut_mobility_1_2_9_releaseProvider;
 
-  private a<GoogleAuth> googleAuth$papercut_mobility_1_2_9_releaseProvider;
+  private Provider<GoogleAuth> googleAuth$papercut_mobility_1_2_9_releaseProvider;
+
+  private Provider<MobilityPrinterDiscoveryCache> discoveryCache$papercut_mobility_1_3_4_releaseProvider;
 
   /**
    * appModule is kept as a field because SettingsActivity injection calls the module directly
@@ -111,36 +116,37 @@ public final class DaggerMobilityPrintComponent implements MobilityPrintComponen
       final PrintingModule printingModuleParam) {
     // Unlike the other providers here, androidID and userAgent are not passed through j.b.a.a.
     this.androidID$papercut_mobility_1_2_9_releaseProvider = AppModule_AndroidID$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam);
-    this.objectMapper$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
-    this.jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_JacksonConverterFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, objectMapper$papercut_mobility_1_2_9_releaseProvider));
-    this.rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
-    this.application$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(AppModule_Application$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam));
-    this.sharedPreferences$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(AppModule_SharedPreferences$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
+    this.objectMapper$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
+    this.jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_JacksonConverterFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, objectMapper$papercut_mobility_1_2_9_releaseProvider));
+    this.rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
+    this.application$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(AppModule_Application$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam));
+    this.sharedPreferences$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(AppModule_SharedPreferences$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
     // The discovery log takes the Android ID, the Jackson converter, the call adapter and shared
     // preferences, so all four must already be assigned.
-    this.printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, androidID$papercut_mobility_1_2_9_releaseProvider, jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider, rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider, sharedPreferences$papercut_mobility_1_2_9_releaseProvider));
-    this.fixedServerURLProvider$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
-    this.nsdManager$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
-    this.resolver$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, nsdManager$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
-    this.wifiManager$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
+    this.printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, androidID$papercut_mobility_1_2_9_releaseProvider, jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider, rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider, sharedPreferences$papercut_mobility_1_2_9_releaseProvider));
+    this.fixedServerURLProvider$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
+    this.nsdManager$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(AppModule_NsdManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
+    this.resolver$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, nsdManager$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
+    this.wifiManager$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(AppModule_WifiManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
     // Discoverer needs the resolver, NsdManager, log and WifiManager providers. The resolver
     // itself needs NsdManager and the log, which fixes the order of these lines.
-    this.discoverer$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, resolver$papercut_mobility_1_2_9_releaseProvider, nsdManager$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider, wifiManager$papercut_mobility_1_2_9_releaseProvider));
-    this.mDNSServerURLProvider$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, discoverer$papercut_mobility_1_2_9_releaseProvider));
+    this.discoverer$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, resolver$papercut_mobility_1_2_9_releaseProvider, nsdManager$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider, wifiManager$papercut_mobility_1_2_9_releaseProvider));
+    this.mDNSServerURLProvider$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, discoverer$papercut_mobility_1_2_9_releaseProvider));
     this.userAgent$papercut_mobility_1_2_9_releaseProvider = PrintingModule_UserAgent$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam);
-    this.restrictionsManager$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(AppModule_RestrictionsManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
-    this.managedPreferences$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, restrictionsManager$papercut_mobility_1_2_9_releaseProvider));
-    this.mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_MobilityPrintClientFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, userAgent$papercut_mobility_1_2_9_releaseProvider, jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider, managedPreferences$papercut_mobility_1_2_9_releaseProvider, rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
-    this.knownHostServerURLProvider$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_KnownHostServerURLProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, sharedPreferences$papercut_mobility_1_2_9_releaseProvider, mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider, managedPreferences$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
-    this.ipAddressProvider$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, wifiManager$papercut_mobility_1_2_9_releaseProvider));
+    this.restrictionsManager$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(AppModule_RestrictionsManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
+    this.managedPreferences$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, restrictionsManager$papercut_mobility_1_2_9_releaseProvider));
+    this.mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_MobilityPrintClientFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, userAgent$papercut_mobility_1_2_9_releaseProvider, jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider, managedPreferences$papercut_mobility_1_2_9_releaseProvider, rxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
+    this.knownHostServerURLProvider$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_KnownHostServerURLProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, sharedPreferences$papercut_mobility_1_2_9_releaseProvider, mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider, managedPreferences$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
+    this.ipAddressProvider$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, wifiManager$papercut_mobility_1_2_9_releaseProvider));
     // MobilityService is assembled after the other printing pieces because it takes all three
     // ServerURLProvider variants plus the client factory, IP provider, object mapper and log.
-    this.mobilityService$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_MobilityService$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, fixedServerURLProvider$papercut_mobility_1_2_9_releaseProvider, mDNSServerURLProvider$papercut_mobility_1_2_9_releaseProvider, knownHostServerURLProvider$papercut_mobility_1_2_9_releaseProvider, mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider, ipAddressProvider$papercut_mobility_1_2_9_releaseProvider, objectMapper$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
-    this.printJobFactory$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_PrintJobFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
-    this.authTokenPersister$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, sharedPreferences$papercut_mobility_1_2_9_releaseProvider));
-    this.authModePersister$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_AuthModePersister$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, sharedPreferences$papercut_mobility_1_2_9_releaseProvider));
-    this.notificationManager$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(AppModule_NotificationManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
-    this.googleAuth$papercut_mobility_1_2_9_releaseProvider = j.b.a.a(PrintingModule_GoogleAuth$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
+    this.mobilityService$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_MobilityService$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, fixedServerURLProvider$papercut_mobility_1_2_9_releaseProvider, mDNSServerURLProvider$papercut_mobility_1_2_9_releaseProvider, knownHostServerURLProvider$papercut_mobility_1_2_9_releaseProvider, mobilityPrintClientFactory$papercut_mobility_1_2_9_releaseProvider, ipAddressProvider$papercut_mobility_1_2_9_releaseProvider, objectMapper$papercut_mobility_1_2_9_releaseProvider, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider));
+    this.printJobFactory$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_PrintJobFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
+    this.authTokenPersister$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, sharedPreferences$papercut_mobility_1_2_9_releaseProvider));
+    this.authModePersister$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_AuthModePersister$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, sharedPreferences$papercut_mobility_1_2_9_releaseProvider));
+    this.notificationManager$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(AppModule_NotificationManager$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam, application$papercut_mobility_1_2_9_releaseProvider));
+    this.googleAuth$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_GoogleAuth$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
+    this.discoveryCache$papercut_mobility_1_3_4_releaseProvider = DoubleCheck.provider(PrintingModule_DiscoveryCache$papercut_mobility_1_3_4_releaseFactory.create(printingModuleParam));
   }
 
   @Override
@@ -178,6 +184,7 @@ public final class DaggerMobilityPrintComponent implements MobilityPrintComponen
     MobilityPrintPrintService_MembersInjector.injectNotificationManager(instance, notificationManager$papercut_mobility_1_2_9_releaseProvider.get());
     MobilityPrintPrintService_MembersInjector.injectGoogleAuth(instance, googleAuth$papercut_mobility_1_2_9_releaseProvider.get());
     MobilityPrintPrintService_MembersInjector.injectLog(instance, printerDiscoveryLog$papercut_mobility_1_2_9_releaseProvider.get());
+    MobilityPrintPrintService_MembersInjector.injectDiscoveryCache(instance, discoveryCache$papercut_mobility_1_3_4_releaseProvider.get());
     return instance;
   }
 

@@ -2,6 +2,7 @@ package com.brarorex.projectbanksia
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.Context
 import android.content.res.Resources
 
 /**
@@ -43,4 +44,15 @@ enum class MobilityNotificationChannels(
             description = channelDescription
         }
     }
+}
+
+/**
+ * Registers every channel, or updates its title and description to the current locale when it
+ * already exists.
+ */
+fun createNotificationChannels(context: Context) {
+    val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    notificationManager.createNotificationChannels(
+        MobilityNotificationChannels.values().map { it.channelIdentifierToChannel(context.resources) }
+    )
 }

@@ -1,14 +1,14 @@
 package com.brarorex.projectbanksia
 
-import m.z
+import okhttp3.HttpUrl
 
 /**
  * Equality covers every field, including the order of otherServers.
  */
 data class MobilityPrintServer(
-        val url: z,
+        val url: HttpUrl,
         val version: String,
-        val otherServers: List<z>,
+        val otherServers: List<HttpUrl>,
         val signInUserPass: Boolean,
         val signInWithGoogle: Boolean,
         val googleOAuthClientId: String?)

@@ -27,7 +27,7 @@ import retrofit2.Response
  * Finds Mobility Print servers from three URL sources and lists their printers. Network work runs
  * on the io scheduler, and callbacks are delivered on the Android main thread.
  */
-internal class MobilityPrintService(private val fixedServerURLProvider: ServerURLProvider,
+class MobilityPrintService(private val fixedServerURLProvider: ServerURLProvider,
                                     private val mDNSServerURLProvider: ServerURLProvider,
                                     private val knownHostServerURLProvider: ServerURLProvider,
                                     private val mobilityPrintClientFactory: MobilityPrintClientFactory,
@@ -71,7 +71,7 @@ internal class MobilityPrintService(private val fixedServerURLProvider: ServerUR
         fun emitPrinters(server: MobilityPrintServer): Flowable<List<Printer>> {
             // Read again for every server, so a change in address is picked up. If it is null, a
             // one-element list holding null is sent.
-            val localIP: String? = ipAddressProvider.ipAddress
+            val localIP: String? = ipAddressProvider.getIpAddress()
 
             log.i("MobilityPrintService", "Retrieving printers [ serverUrl=${server.url}, localIP=$localIP ]")
 
@@ -90,7 +90,7 @@ internal class MobilityPrintService(private val fixedServerURLProvider: ServerUR
         // Servers are queried concurrently, up to bufferSize at a time. Results arrive in the
         // order they complete, not the order the servers were found.
         return servers.flatMap({ server ->
-            emitPrinters(server).map { printers -> PrinterList(server, printers) }
+            emitPrinters(server).map { printers -> PrinterList(server, printers.toMutableList()) }
         }, false, Flowable.bufferSize(), Flowable.bufferSize())
     }
 

@@ -16,6 +16,7 @@ import com.brarorex.projectbanksia.logging.PrinterDiscoveryLog
 import com.brarorex.projectbanksia.mdns.Discoverer
 import com.brarorex.projectbanksia.mdns.Resolver
 import com.brarorex.projectbanksia.rpc.MobilityPrintClientFactory
+import com.brarorex.projectbanksia.service.MobilityPrinterDiscoveryCache
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -73,6 +74,10 @@ class PrintingModule {
 
     internal fun discoverer(resolver: Resolver, nsdManager: NsdManager, log: PrinterDiscoveryLog, wifiManager: WifiManager): Discoverer {
         return Discoverer(resolver, nsdManager = nsdManager, wifiManager=wifiManager, log=log)
+    }
+
+    internal fun discoveryCache(): MobilityPrinterDiscoveryCache {
+        return MobilityPrinterDiscoveryCache()
     }
 
     internal fun fixedServerURLProvider(log: PrinterDiscoveryLog): ServerURLProvider {

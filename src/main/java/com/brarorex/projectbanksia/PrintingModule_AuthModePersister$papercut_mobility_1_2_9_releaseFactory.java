@@ -4,19 +4,19 @@ import android.content.SharedPreferences;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AuthModePersister from the SharedPreferences fetched on each get(). This factory holds
  * no instance, so each call returns whatever the module produces at that time.
  */
-public final class PrintingModule_AuthModePersister$papercut_mobility_1_2_9_releaseFactory implements a<AuthModePersister> {
+public final class PrintingModule_AuthModePersister$papercut_mobility_1_2_9_releaseFactory implements Provider<AuthModePersister> {
   private final PrintingModule module;
 
-  private final a<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   public PrintingModule_AuthModePersister$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<SharedPreferences> sharedPreferencesProvider) {
+      PrintingModule module, Provider<SharedPreferences> sharedPreferencesProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
@@ -27,7 +27,7 @@ public final class PrintingModule_AuthModePersister$papercut_mobility_1_2_9_rele
   }
 
   public static PrintingModule_AuthModePersister$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<SharedPreferences> sharedPreferencesProvider) {
+      PrintingModule module, Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PrintingModule_AuthModePersister$papercut_mobility_1_2_9_releaseFactory(module, sharedPreferencesProvider);
   }
 

@@ -4,19 +4,19 @@ import android.content.SharedPreferences;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces an AuthTokenPersister from SharedPreferences supplied at call time. Nothing is cached
  * here, so repeated get() calls reach the module every time.
  */
-public final class PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_releaseFactory implements a<AuthTokenPersister> {
+public final class PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_releaseFactory implements Provider<AuthTokenPersister> {
   private final PrintingModule module;
 
-  private final a<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   public PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<SharedPreferences> sharedPreferencesProvider) {
+      PrintingModule module, Provider<SharedPreferences> sharedPreferencesProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
@@ -27,7 +27,7 @@ public final class PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_rel
   }
 
   public static PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<SharedPreferences> sharedPreferencesProvider) {
+      PrintingModule module, Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PrintingModule_AuthTokenPersister$papercut_mobility_1_2_9_releaseFactory(module, sharedPreferencesProvider);
   }
 

@@ -9,26 +9,26 @@ import com.brarorex.projectbanksia.mdns.Resolver;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a Discoverer built from four dependencies. This factory holds no instance, so what each
  * call returns is decided by the module.
  */
-public final class PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFactory implements a<Discoverer> {
+public final class PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFactory implements Provider<Discoverer> {
   private final PrintingModule module;
 
-  private final a<Resolver> resolverProvider;
+  private final Provider<Resolver> resolverProvider;
 
-  private final a<NsdManager> nsdManagerProvider;
+  private final Provider<NsdManager> nsdManagerProvider;
 
-  private final a<PrinterDiscoveryLog> logProvider;
+  private final Provider<PrinterDiscoveryLog> logProvider;
 
-  private final a<WifiManager> wifiManagerProvider;
+  private final Provider<WifiManager> wifiManagerProvider;
 
   public PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFactory(PrintingModule module,
-      a<Resolver> resolverProvider, a<NsdManager> nsdManagerProvider,
-      a<PrinterDiscoveryLog> logProvider, a<WifiManager> wifiManagerProvider) {
+      Provider<Resolver> resolverProvider, Provider<NsdManager> nsdManagerProvider,
+      Provider<PrinterDiscoveryLog> logProvider, Provider<WifiManager> wifiManagerProvider) {
     this.module = module;
     this.resolverProvider = resolverProvider;
     this.nsdManagerProvider = nsdManagerProvider;
@@ -44,8 +44,8 @@ public final class PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFact
   }
 
   public static PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<Resolver> resolverProvider, a<NsdManager> nsdManagerProvider,
-      a<PrinterDiscoveryLog> logProvider, a<WifiManager> wifiManagerProvider) {
+      PrintingModule module, Provider<Resolver> resolverProvider, Provider<NsdManager> nsdManagerProvider,
+      Provider<PrinterDiscoveryLog> logProvider, Provider<WifiManager> wifiManagerProvider) {
     return new PrintingModule_Discoverer$papercut_mobility_1_2_9_releaseFactory(module, resolverProvider, nsdManagerProvider, logProvider, wifiManagerProvider);
   }
 

@@ -30,6 +30,6 @@ public final class PrintingModule_DiscoveryCache$papercut_mobility_1_3_4_release
   public static MobilityPrinterDiscoveryCache discoveryCache$papercut_mobility_1_3_4_release(
       PrintingModule instance) {
     // A null returned by the module method throws here instead of reaching the caller.
-    return Preconditions.checkNotNullFromProvides(instance.discoveryCache$papercut_mobility_1_3_4_release());
+    return Preconditions.checkNotNullFromProvides(instance.discoveryCache$papercut_mobility_1_2_9_release());
   }
 }

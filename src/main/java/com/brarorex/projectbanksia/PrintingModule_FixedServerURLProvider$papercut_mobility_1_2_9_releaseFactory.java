@@ -4,19 +4,19 @@ import com.brarorex.projectbanksia.logging.PrinterDiscoveryLog;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the ServerURLProvider from the module's fixed variant. It has the same result type as
  * the known-host and mDNS factories, so only the wiring tells the three apart.
  */
-public final class PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements a<ServerURLProvider> {
+public final class PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements Provider<ServerURLProvider> {
   private final PrintingModule module;
 
-  private final a<PrinterDiscoveryLog> logProvider;
+  private final Provider<PrinterDiscoveryLog> logProvider;
 
   public PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<PrinterDiscoveryLog> logProvider) {
+      PrintingModule module, Provider<PrinterDiscoveryLog> logProvider) {
     this.module = module;
     this.logProvider = logProvider;
   }
@@ -29,7 +29,7 @@ public final class PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9
   }
 
   public static PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<PrinterDiscoveryLog> logProvider) {
+      PrintingModule module, Provider<PrinterDiscoveryLog> logProvider) {
     return new PrintingModule_FixedServerURLProvider$papercut_mobility_1_2_9_releaseFactory(module, logProvider);
   }
 

@@ -4,13 +4,13 @@ import com.brarorex.projectbanksia.auth.GoogleAuth;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Needs nothing but the module. Every get() calls the module method again, so whether callers
  * share one GoogleAuth depends on the module.
  */
-public final class PrintingModule_GoogleAuth$papercut_mobility_1_2_9_releaseFactory implements a<GoogleAuth> {
+public final class PrintingModule_GoogleAuth$papercut_mobility_1_2_9_releaseFactory implements Provider<GoogleAuth> {
   private final PrintingModule module;
 
   public PrintingModule_GoogleAuth$papercut_mobility_1_2_9_releaseFactory(PrintingModule module) {

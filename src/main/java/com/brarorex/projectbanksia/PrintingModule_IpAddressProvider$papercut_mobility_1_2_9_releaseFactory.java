@@ -4,18 +4,18 @@ import android.net.wifi.WifiManager;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the IPAddressProvider that the module builds from a WifiManager.
  */
-public final class PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_releaseFactory implements a<IPAddressProvider> {
+public final class PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_releaseFactory implements Provider<IPAddressProvider> {
   private final PrintingModule module;
 
-  private final a<WifiManager> wifiManagerProvider;
+  private final Provider<WifiManager> wifiManagerProvider;
 
   public PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<WifiManager> wifiManagerProvider) {
+      PrintingModule module, Provider<WifiManager> wifiManagerProvider) {
     this.module = module;
     this.wifiManagerProvider = wifiManagerProvider;
   }
@@ -28,7 +28,7 @@ public final class PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_rele
   }
 
   public static PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<WifiManager> wifiManagerProvider) {
+      PrintingModule module, Provider<WifiManager> wifiManagerProvider) {
     return new PrintingModule_IpAddressProvider$papercut_mobility_1_2_9_releaseFactory(module, wifiManagerProvider);
   }
 

@@ -7,27 +7,27 @@ import com.brarorex.projectbanksia.rpc.MobilityPrintClientFactory;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the known-host ServerURLProvider from shared preferences, a client factory, managed
  * preferences and a log.
  */
-public final class PrintingModule_KnownHostServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements a<ServerURLProvider> {
+public final class PrintingModule_KnownHostServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements Provider<ServerURLProvider> {
   private final PrintingModule module;
 
-  private final a<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final a<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider;
+  private final Provider<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider;
 
-  private final a<ManagedPreferences> managedPreferencesProvider;
+  private final Provider<ManagedPreferences> managedPreferencesProvider;
 
-  private final a<PrinterDiscoveryLog> logProvider;
+  private final Provider<PrinterDiscoveryLog> logProvider;
 
   public PrintingModule_KnownHostServerURLProvider$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<SharedPreferences> sharedPreferencesProvider,
-      a<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
-      a<ManagedPreferences> managedPreferencesProvider, a<PrinterDiscoveryLog> logProvider) {
+      PrintingModule module, Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
+      Provider<ManagedPreferences> managedPreferencesProvider, Provider<PrinterDiscoveryLog> logProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.mobilityPrintClientFactoryProvider = mobilityPrintClientFactoryProvider;
@@ -43,9 +43,9 @@ public final class PrintingModule_KnownHostServerURLProvider$papercut_mobility_1
   }
 
   public static PrintingModule_KnownHostServerURLProvider$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<SharedPreferences> sharedPreferencesProvider,
-      a<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
-      a<ManagedPreferences> managedPreferencesProvider, a<PrinterDiscoveryLog> logProvider) {
+      PrintingModule module, Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
+      Provider<ManagedPreferences> managedPreferencesProvider, Provider<PrinterDiscoveryLog> logProvider) {
     return new PrintingModule_KnownHostServerURLProvider$papercut_mobility_1_2_9_releaseFactory(module, sharedPreferencesProvider, mobilityPrintClientFactoryProvider, managedPreferencesProvider, logProvider);
   }
 

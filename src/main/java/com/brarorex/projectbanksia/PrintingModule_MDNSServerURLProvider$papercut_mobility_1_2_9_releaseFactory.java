@@ -4,18 +4,18 @@ import com.brarorex.projectbanksia.mdns.Discoverer;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the mDNS-based ServerURLProvider, built by the module from a Discoverer.
  */
-public final class PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements a<ServerURLProvider> {
+public final class PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements Provider<ServerURLProvider> {
   private final PrintingModule module;
 
-  private final a<Discoverer> discovererProvider;
+  private final Provider<Discoverer> discovererProvider;
 
   public PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<Discoverer> discovererProvider) {
+      PrintingModule module, Provider<Discoverer> discovererProvider) {
     this.module = module;
     this.discovererProvider = discovererProvider;
   }
@@ -27,7 +27,7 @@ public final class PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_
   }
 
   public static PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<Discoverer> discovererProvider) {
+      PrintingModule module, Provider<Discoverer> discovererProvider) {
     return new PrintingModule_MDNSServerURLProvider$papercut_mobility_1_2_9_releaseFactory(module, discovererProvider);
   }
 

@@ -4,19 +4,19 @@ import android.content.RestrictionsManager;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies ManagedPreferences built from the platform RestrictionsManager. The known-host, client
  * and service factories all take this value.
  */
-public final class PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_releaseFactory implements a<ManagedPreferences> {
+public final class PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_releaseFactory implements Provider<ManagedPreferences> {
   private final PrintingModule module;
 
-  private final a<RestrictionsManager> restrictionsManagerProvider;
+  private final Provider<RestrictionsManager> restrictionsManagerProvider;
 
   public PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<RestrictionsManager> restrictionsManagerProvider) {
+      PrintingModule module, Provider<RestrictionsManager> restrictionsManagerProvider) {
     this.module = module;
     this.restrictionsManagerProvider = restrictionsManagerProvider;
   }
@@ -29,7 +29,7 @@ public final class PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_rel
   }
 
   public static PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<RestrictionsManager> restrictionsManagerProvider) {
+      PrintingModule module, Provider<RestrictionsManager> restrictionsManagerProvider) {
     return new PrintingModule_ManagedPreferences$papercut_mobility_1_2_9_releaseFactory(module, restrictionsManagerProvider);
   }
 

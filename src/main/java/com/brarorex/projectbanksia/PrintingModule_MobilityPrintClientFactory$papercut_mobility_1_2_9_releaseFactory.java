@@ -1,40 +1,41 @@
 package com.brarorex.projectbanksia;
 
+import retrofit2.converter.jackson.JacksonConverterFactory;
 import com.brarorex.projectbanksia.logging.PrinterDiscoveryLog;
 import com.brarorex.projectbanksia.rpc.MobilityPrintClientFactory;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import p.g0.a.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Builds the MobilityPrintClientFactory from a user agent, the converter factory, managed
  * preferences, the rxJava3CallAdapterFactory and the discovery log.
  */
-public final class PrintingModule_MobilityPrintClientFactory$papercut_mobility_1_2_9_releaseFactory implements a<MobilityPrintClientFactory> {
+public final class PrintingModule_MobilityPrintClientFactory$papercut_mobility_1_2_9_releaseFactory implements Provider<MobilityPrintClientFactory> {
   private final PrintingModule module;
 
   /**
    * The user agent is typed only as String, like deviceIDProvider in the log factory. Passing the
    * wrong String provider into this slot still compiles.
    */
-  private final a<String> userAgentProvider;
+  private final Provider<String> userAgentProvider;
 
-  private final a<p.h0.a.a> jacksonConverterFactoryProvider;
+  private final Provider<JacksonConverterFactory> jacksonConverterFactoryProvider;
 
-  private final a<ManagedPreferences> managedPreferencesProvider;
+  private final Provider<ManagedPreferences> managedPreferencesProvider;
 
-  private final a<h_2> rxJava3CallAdapterFactoryProvider;
+  private final Provider<RxJava3CallAdapterFactory> rxJava3CallAdapterFactoryProvider;
 
-  private final a<PrinterDiscoveryLog> printerDiscoveryLogProvider;
+  private final Provider<PrinterDiscoveryLog> printerDiscoveryLogProvider;
 
   public PrintingModule_MobilityPrintClientFactory$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<String> userAgentProvider,
-      a<p.h0.a.a> jacksonConverterFactoryProvider, a<ManagedPreferences> managedPreferencesProvider,
-      a<h_2> rxJava3CallAdapterFactoryProvider,
-      a<PrinterDiscoveryLog> printerDiscoveryLogProvider) {
+      PrintingModule module, Provider<String> userAgentProvider,
+      Provider<JacksonConverterFactory> jacksonConverterFactoryProvider, Provider<ManagedPreferences> managedPreferencesProvider,
+      Provider<RxJava3CallAdapterFactory> rxJava3CallAdapterFactoryProvider,
+      Provider<PrinterDiscoveryLog> printerDiscoveryLogProvider) {
     this.module = module;
     this.userAgentProvider = userAgentProvider;
     this.jacksonConverterFactoryProvider = jacksonConverterFactoryProvider;
@@ -51,17 +52,17 @@ public final class PrintingModule_MobilityPrintClientFactory$papercut_mobility_1
   }
 
   public static PrintingModule_MobilityPrintClientFactory$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<String> userAgentProvider,
-      a<p.h0.a.a> jacksonConverterFactoryProvider, a<ManagedPreferences> managedPreferencesProvider,
-      a<h_2> rxJava3CallAdapterFactoryProvider,
-      a<PrinterDiscoveryLog> printerDiscoveryLogProvider) {
+      PrintingModule module, Provider<String> userAgentProvider,
+      Provider<JacksonConverterFactory> jacksonConverterFactoryProvider, Provider<ManagedPreferences> managedPreferencesProvider,
+      Provider<RxJava3CallAdapterFactory> rxJava3CallAdapterFactoryProvider,
+      Provider<PrinterDiscoveryLog> printerDiscoveryLogProvider) {
     return new PrintingModule_MobilityPrintClientFactory$papercut_mobility_1_2_9_releaseFactory(module, userAgentProvider, jacksonConverterFactoryProvider, managedPreferencesProvider, rxJava3CallAdapterFactoryProvider, printerDiscoveryLogProvider);
   }
 
   public static MobilityPrintClientFactory mobilityPrintClientFactory$papercut_mobility_1_2_9_release(
-      PrintingModule instance, String userAgent, p.h0.a.a jacksonConverterFactory,
+      PrintingModule instance, String userAgent, JacksonConverterFactory jacksonConverterFactory,
       ManagedPreferences managedPreferences,
-      h_2 rxJava3CallAdapterFactory, PrinterDiscoveryLog log) {
+      RxJava3CallAdapterFactory rxJava3CallAdapterFactory, PrinterDiscoveryLog log) {
     // The argument order matches the module method. A null client factory throws
     // NullPointerException.
     return Objects.requireNonNull(instance.mobilityPrintClientFactory$papercut_mobility_1_2_9_release(userAgent, jacksonConverterFactory, managedPreferences, rxJava3CallAdapterFactory, log), "Cannot return null from a non-@Nullable @Provides method");

@@ -3,44 +3,44 @@ package com.brarorex.projectbanksia;
 import com.brarorex.projectbanksia.logging.PrinterDiscoveryLog;
 import com.brarorex.projectbanksia.rpc.MobilityPrintClientFactory;
 
-import i.b.a.c.t;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Assembles MobilityPrintService from three ServerURLProviders, the client factory, an
  * IPAddressProvider, the object mapper and the log.
  */
-public final class PrintingModule_MobilityService$papercut_mobility_1_2_9_releaseFactory implements a<MobilityPrintService> {
+public final class PrintingModule_MobilityService$papercut_mobility_1_2_9_releaseFactory implements Provider<MobilityPrintService> {
   private final PrintingModule module;
 
   /**
    * The fixed, mDNS and known-host providers share one type, so only their position tells them
    * apart.
    */
-  private final a<ServerURLProvider> fixedServerURLProvider;
+  private final Provider<ServerURLProvider> fixedServerURLProvider;
 
-  private final a<ServerURLProvider> mDNSServerURLProvider;
+  private final Provider<ServerURLProvider> mDNSServerURLProvider;
 
-  private final a<ServerURLProvider> knownHostServerURLProvider;
+  private final Provider<ServerURLProvider> knownHostServerURLProvider;
 
-  private final a<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider;
+  private final Provider<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider;
 
-  private final a<IPAddressProvider> ipAddressProvider;
+  private final Provider<IPAddressProvider> ipAddressProvider;
 
-  private final a<t> objectMapperProvider;
+  private final Provider<ObjectMapper> objectMapperProvider;
 
-  private final a<PrinterDiscoveryLog> logProvider;
+  private final Provider<PrinterDiscoveryLog> logProvider;
 
   public PrintingModule_MobilityService$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<ServerURLProvider> fixedServerURLProvider,
-      a<ServerURLProvider> mDNSServerURLProvider,
-      a<ServerURLProvider> knownHostServerURLProvider,
-      a<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
-      a<IPAddressProvider> ipAddressProvider, a<t> objectMapperProvider,
-      a<PrinterDiscoveryLog> logProvider) {
+      PrintingModule module, Provider<ServerURLProvider> fixedServerURLProvider,
+      Provider<ServerURLProvider> mDNSServerURLProvider,
+      Provider<ServerURLProvider> knownHostServerURLProvider,
+      Provider<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
+      Provider<IPAddressProvider> ipAddressProvider, Provider<ObjectMapper> objectMapperProvider,
+      Provider<PrinterDiscoveryLog> logProvider) {
     this.module = module;
     this.fixedServerURLProvider = fixedServerURLProvider;
     this.mDNSServerURLProvider = mDNSServerURLProvider;
@@ -59,12 +59,12 @@ public final class PrintingModule_MobilityService$papercut_mobility_1_2_9_releas
   }
 
   public static PrintingModule_MobilityService$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<ServerURLProvider> fixedServerURLProvider,
-      a<ServerURLProvider> mDNSServerURLProvider,
-      a<ServerURLProvider> knownHostServerURLProvider,
-      a<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
-      a<IPAddressProvider> ipAddressProvider, a<t> objectMapperProvider,
-      a<PrinterDiscoveryLog> logProvider) {
+      PrintingModule module, Provider<ServerURLProvider> fixedServerURLProvider,
+      Provider<ServerURLProvider> mDNSServerURLProvider,
+      Provider<ServerURLProvider> knownHostServerURLProvider,
+      Provider<MobilityPrintClientFactory> mobilityPrintClientFactoryProvider,
+      Provider<IPAddressProvider> ipAddressProvider, Provider<ObjectMapper> objectMapperProvider,
+      Provider<PrinterDiscoveryLog> logProvider) {
     return new PrintingModule_MobilityService$papercut_mobility_1_2_9_releaseFactory(module, fixedServerURLProvider, mDNSServerURLProvider, knownHostServerURLProvider, mobilityPrintClientFactoryProvider, ipAddressProvider, objectMapperProvider, logProvider);
   }
 
@@ -77,7 +77,7 @@ public final class PrintingModule_MobilityService$papercut_mobility_1_2_9_releas
       ServerURLProvider mDNSServerURLProvider,
       ServerURLProvider knownHostServerURLProvider,
       MobilityPrintClientFactory mobilityPrintClientFactory, IPAddressProvider ipAddressProvider,
-      t objectMapper, PrinterDiscoveryLog log) {
+      ObjectMapper objectMapper, PrinterDiscoveryLog log) {
     // A null service from the module throws NullPointerException with the message.
     return Objects.requireNonNull(instance.mobilityService$papercut_mobility_1_2_9_release(fixedServerURLProvider, mDNSServerURLProvider, knownHostServerURLProvider, mobilityPrintClientFactory, ipAddressProvider, objectMapper, log), "Cannot return null from a non-@Nullable @Provides method");
   }

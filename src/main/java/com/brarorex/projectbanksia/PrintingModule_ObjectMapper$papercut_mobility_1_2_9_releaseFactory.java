@@ -1,16 +1,16 @@
 package com.brarorex.projectbanksia;
 
-import i.b.a.c.t;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the object mapper used by the converter and service factories. It needs only the
  * module.
  */
-public final class PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory implements a<t> {
+public final class PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory implements Provider<ObjectMapper> {
   private final PrintingModule module;
 
   public PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory(PrintingModule module) {
@@ -18,7 +18,7 @@ public final class PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFa
   }
 
   @Override
-  public t get() {
+  public ObjectMapper get() {
     return objectMapper$papercut_mobility_1_2_9_release(module);
   }
 
@@ -27,7 +27,7 @@ public final class PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFa
     return new PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory(module);
   }
 
-  public static t objectMapper$papercut_mobility_1_2_9_release(PrintingModule instance) {
+  public static ObjectMapper objectMapper$papercut_mobility_1_2_9_release(PrintingModule instance) {
     // A null mapper throws NullPointerException here instead of reaching those factories.
     return Objects.requireNonNull(instance.objectMapper$papercut_mobility_1_2_9_release(), "Cannot return null from a non-@Nullable @Provides method");
   }

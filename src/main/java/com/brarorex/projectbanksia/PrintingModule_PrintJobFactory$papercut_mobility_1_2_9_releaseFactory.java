@@ -2,13 +2,13 @@ package com.brarorex.projectbanksia;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies PrintJobFactory straight from the module with no other inputs. Each get() calls the
  * module method again.
  */
-public final class PrintingModule_PrintJobFactory$papercut_mobility_1_2_9_releaseFactory implements a<PrintJobFactory> {
+public final class PrintingModule_PrintJobFactory$papercut_mobility_1_2_9_releaseFactory implements Provider<PrintJobFactory> {
   private final PrintingModule module;
 
   public PrintingModule_PrintJobFactory$papercut_mobility_1_2_9_releaseFactory(

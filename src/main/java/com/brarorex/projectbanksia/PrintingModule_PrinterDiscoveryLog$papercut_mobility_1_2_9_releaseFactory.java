@@ -1,38 +1,39 @@
 package com.brarorex.projectbanksia;
 
+import retrofit2.converter.jackson.JacksonConverterFactory;
 import android.content.SharedPreferences;
 
 import com.brarorex.projectbanksia.logging.PrinterDiscoveryLog;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import p.g0.a.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Builds the PrinterDiscoveryLog that the fixed, known-host, client and service factories take.
  */
-public final class PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_releaseFactory implements a<PrinterDiscoveryLog> {
+public final class PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_releaseFactory implements Provider<PrinterDiscoveryLog> {
   private final PrintingModule module;
 
   /**
    * The device ID is a plain String. The same type serves the user agent elsewhere, so only the
    * wiring keeps the two apart.
    */
-  private final a<String> deviceIDProvider;
+  private final Provider<String> deviceIDProvider;
 
-  private final a<p.h0.a.a> jacksonConverterFactoryProvider;
+  private final Provider<JacksonConverterFactory> jacksonConverterFactoryProvider;
 
-  private final a<h_2> rxJava3CallAdapterFactoryProvider;
+  private final Provider<RxJava3CallAdapterFactory> rxJava3CallAdapterFactoryProvider;
 
-  private final a<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   public PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_releaseFactory(
-      PrintingModule module, a<String> deviceIDProvider,
-      a<p.h0.a.a> jacksonConverterFactoryProvider,
-      a<h_2> rxJava3CallAdapterFactoryProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      PrintingModule module, Provider<String> deviceIDProvider,
+      Provider<JacksonConverterFactory> jacksonConverterFactoryProvider,
+      Provider<RxJava3CallAdapterFactory> rxJava3CallAdapterFactoryProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     this.module = module;
     this.deviceIDProvider = deviceIDProvider;
     this.jacksonConverterFactoryProvider = jacksonConverterFactoryProvider;
@@ -48,16 +49,16 @@ public final class PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_re
   }
 
   public static PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_releaseFactory create(
-      PrintingModule module, a<String> deviceIDProvider,
-      a<p.h0.a.a> jacksonConverterFactoryProvider,
-      a<h_2> rxJava3CallAdapterFactoryProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      PrintingModule module, Provider<String> deviceIDProvider,
+      Provider<JacksonConverterFactory> jacksonConverterFactoryProvider,
+      Provider<RxJava3CallAdapterFactory> rxJava3CallAdapterFactoryProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PrintingModule_PrinterDiscoveryLog$papercut_mobility_1_2_9_releaseFactory(module, deviceIDProvider, jacksonConverterFactoryProvider, rxJava3CallAdapterFactoryProvider, sharedPreferencesProvider);
   }
 
   public static PrinterDiscoveryLog printerDiscoveryLog$papercut_mobility_1_2_9_release(
-      PrintingModule instance, String deviceID, p.h0.a.a jacksonConverterFactory,
-      h_2 rxJava3CallAdapterFactory, SharedPreferences sharedPreferences) {
+      PrintingModule instance, String deviceID, JacksonConverterFactory jacksonConverterFactory,
+      RxJava3CallAdapterFactory rxJava3CallAdapterFactory, SharedPreferences sharedPreferences) {
     // Argument order matches the module method, device ID first. A null log throws
     // NullPointerException with the message.
     return Objects.requireNonNull(instance.printerDiscoveryLog$papercut_mobility_1_2_9_release(deviceID, jacksonConverterFactory, rxJava3CallAdapterFactory, sharedPreferences), "Cannot return null from a non-@Nullable @Provides method");

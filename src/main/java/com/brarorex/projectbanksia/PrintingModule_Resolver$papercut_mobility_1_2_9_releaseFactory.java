@@ -7,14 +7,14 @@ import com.brarorex.projectbanksia.mdns.Resolver;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory implements a {
-    private final a<PrinterDiscoveryLog> logProvider;
+public final class PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory implements Provider<Resolver> {
+    private final Provider<PrinterDiscoveryLog> logProvider;
     private final PrintingModule module;
-    private final a<NsdManager> nsdManagerProvider;
+    private final Provider<NsdManager> nsdManagerProvider;
 
-    public PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory(PrintingModule printingModule, a<NsdManager> nsdManagerProvider, a<PrinterDiscoveryLog> logProvider) {
+    public PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory(PrintingModule printingModule, Provider<NsdManager> nsdManagerProvider, Provider<PrinterDiscoveryLog> logProvider) {
         this.module = printingModule;
         this.nsdManagerProvider = nsdManagerProvider;
         this.logProvider = logProvider;
@@ -25,7 +25,7 @@ public final class PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactor
         return resolver$papercut_mobility_1_2_9_release(this.module, this.nsdManagerProvider.get(), this.logProvider.get());
     }
 
-    public static PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory create(PrintingModule printingModule, a<NsdManager> nsdManagerProvider, a<PrinterDiscoveryLog> logProvider) {
+    public static PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory create(PrintingModule printingModule, Provider<NsdManager> nsdManagerProvider, Provider<PrinterDiscoveryLog> logProvider) {
         return new PrintingModule_Resolver$papercut_mobility_1_2_9_releaseFactory(printingModule, nsdManagerProvider, logProvider);
     }
 

@@ -2,15 +2,15 @@ package com.brarorex.projectbanksia;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import p.g0.a.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
- * Supplies the h_2 value from PrintingModule. It takes no other inputs, and each get() asks the
+ * Supplies the RxJava3CallAdapterFactory value from PrintingModule. It takes no other inputs, and each get() asks the
  * module again.
  */
-public final class PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseFactory implements a {
+public final class PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseFactory implements Provider<RxJava3CallAdapterFactory> {
     private final PrintingModule module;
 
     public PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseFactory(PrintingModule printingModule) {
@@ -18,7 +18,7 @@ public final class PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_
     }
 
     @Override
-    public h_2 get() {
+    public RxJava3CallAdapterFactory get() {
         return rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release(this.module);
     }
 
@@ -26,8 +26,8 @@ public final class PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_
         return new PrintingModule_RxJava3CallAdapterFactory$papercut_mobility_1_2_9_releaseFactory(printingModule);
     }
 
-    public static h_2 rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release(PrintingModule printingModule) {
-        h_2 rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release = printingModule.rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release();
+    public static RxJava3CallAdapterFactory rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release(PrintingModule printingModule) {
+        RxJava3CallAdapterFactory rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release = printingModule.rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release();
         // The module's result must not be null. A null fails here with NullPointerException and
         // this message.
         Objects.requireNonNull(rxJava3CallAdapterFactory$papercut_mobility_1_2_9_release, "Cannot return null from a non-@Nullable @Provides method");

@@ -4,17 +4,17 @@ import android.content.SharedPreferences;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the ServerURLProvider from PrintingModule, passing it the SharedPreferences fetched on
  * each get().
  */
-public final class PrintingModule_SharedPreferenceServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements a {
+public final class PrintingModule_SharedPreferenceServerURLProvider$papercut_mobility_1_2_9_releaseFactory implements Provider<ServerURLProvider> {
     private final PrintingModule module;
-    private final a<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public PrintingModule_SharedPreferenceServerURLProvider$papercut_mobility_1_2_9_releaseFactory(PrintingModule printingModule, a<SharedPreferences> sharedPreferencesProvider) {
+    public PrintingModule_SharedPreferenceServerURLProvider$papercut_mobility_1_2_9_releaseFactory(PrintingModule printingModule, Provider<SharedPreferences> sharedPreferencesProvider) {
         this.module = printingModule;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
@@ -26,7 +26,7 @@ public final class PrintingModule_SharedPreferenceServerURLProvider$papercut_mob
         return sharedPreferenceServerURLProvider$papercut_mobility_1_2_9_release(this.module, this.sharedPreferencesProvider.get());
     }
 
-    public static PrintingModule_SharedPreferenceServerURLProvider$papercut_mobility_1_2_9_releaseFactory create(PrintingModule printingModule, a<SharedPreferences> sharedPreferencesProvider) {
+    public static PrintingModule_SharedPreferenceServerURLProvider$papercut_mobility_1_2_9_releaseFactory create(PrintingModule printingModule, Provider<SharedPreferences> sharedPreferencesProvider) {
         return new PrintingModule_SharedPreferenceServerURLProvider$papercut_mobility_1_2_9_releaseFactory(printingModule, sharedPreferencesProvider);
     }
 

@@ -2,12 +2,12 @@ package com.brarorex.projectbanksia;
 
 import java.util.Objects;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the user agent string from PrintingModule on every get(), without caching.
  */
-public final class PrintingModule_UserAgent$papercut_mobility_1_2_9_releaseFactory implements a {
+public final class PrintingModule_UserAgent$papercut_mobility_1_2_9_releaseFactory implements Provider<String> {
     private final PrintingModule module;
 
     public PrintingModule_UserAgent$papercut_mobility_1_2_9_releaseFactory(PrintingModule printingModule) {

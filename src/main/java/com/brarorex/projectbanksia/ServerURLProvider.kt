@@ -6,5 +6,5 @@ import io.reactivex.rxjava3.core.Flowable
  * Supplies server URLs as a Flowable that callers subscribe to.
  */
 interface ServerURLProvider {
-    fun getServerURL(): Flowable<String>
+    val serverURL: Flowable<String>
 }

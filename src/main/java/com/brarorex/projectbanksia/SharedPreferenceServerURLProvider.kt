@@ -6,7 +6,7 @@ import android.util.Log
 import io.reactivex.rxjava3.core.Flowable
 
 class SharedPreferenceServerURLProvider(private val sharedPreferences: SharedPreferences) : ServerURLProvider {
-    override fun getServerURL(): Flowable<String> {
+    override val serverURL: Flowable<String> get() {
         // The preference is read when this is called, not on subscription, so later changes need a
         // new call.
         var server = sharedPreferences.getString("serverUrl", "")

@@ -42,7 +42,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import com.brarorex.projectbanksia.auth.AuthOptions
 
-class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallback<Response<ResponseBody>> {
+open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallback<Response<ResponseBody>> {
 
     companion object {
         /**
@@ -319,7 +319,7 @@ class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallback<R
         Log.i(TAG, "Sign in with Google pressed.")
 
         val googleSignInOptionsBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(authOptions.googleOAuthClientId)
+            .requestIdToken(authOptions.googleOAuthClientId!!)
             .requestEmail()
             .build()
         val client = GoogleSignIn.getClient(this, googleSignInOptionsBuilder)

@@ -1,5 +1,6 @@
 package com.brarorex.projectbanksia.activity;
 
+import androidx.core.app.ActivityCompat;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -18,31 +19,33 @@ import com.brarorex.projectbanksia.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.a.a.e;
-import o.a.a.b.c;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.a.a.b.b {
+public final class LoginActivity_ extends LoginActivity implements HasViews, OnViewChangedListener {
     public static final String BUNDLE_EXTRA = "signInRequest";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<>();
 
     @Override
     public void onCreate(Bundle bundle) {
         // The static c.b points at this activity's notifier only while init_ and super.onCreate
         // run. After that it gets back whatever value it held before.
-        c notifier = this.onViewChangedNotifier_;
-        c previousNotifier = c.b;
-        c.b = notifier;
+        OnViewChangedNotifier notifier = this.onViewChangedNotifier_;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init_(bundle);
         super.onCreate(bundle);
-        c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This runs after c.b is restored. The override below passes this activity to its own
         // notifier rather than through c.b.
         setContentView(R.layout.activity_login);
     }
 
     private void init_(Bundle bundle) {
-        c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -60,7 +63,7 @@ public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.
     }
 
     @Override
-    public void onViewChanged(o.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A lookup returns null when the layout has no such id. The checks below then skip
         // attaching that view's listener.
         this.usernameTxt = (EditText) hasViews.internalFindViewById(R.id.username);
@@ -113,7 +116,7 @@ public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -126,13 +129,13 @@ public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
@@ -155,7 +158,7 @@ public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.
         return new IntentBuilder_(fragment);
     }
 
-    public static class IntentBuilder_ extends o.a.a.a.a<IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
 
@@ -164,7 +167,7 @@ public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.g(), LoginActivity_.class);
+            super(fragment.getActivity(), LoginActivity_.class);
             this.fragmentSupport_ = fragment;
         }
 
@@ -187,7 +190,7 @@ public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.
          * and the support fragment path does not pass lastOptions.
          */
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment fragment = this.fragmentSupport_;
             if (fragment != null) {
                 fragment.startActivityForResult(this.intent, requestCode);
@@ -201,14 +204,13 @@ public final class LoginActivity_ extends LoginActivity implements o.a.a.b.a, o.
                         Activity activity = (Activity) context;
                         Intent intent = this.intent;
                         Bundle bundle = this.lastOptions;
-                        int ignored = h.h.b.a.b;
-                        activity.startActivityForResult(intent, requestCode, bundle);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, bundle);
                     } else {
                         context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new e(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

@@ -1,27 +1,28 @@
 package com.brarorex.projectbanksia.activity;
 
+import javax.inject.Provider;
 import android.app.NotificationManager;
 
 import com.brarorex.projectbanksia.AuthTokenPersister;
 import com.brarorex.projectbanksia.MobilityPrintService;
 import com.brarorex.projectbanksia.PrintJobFactory;
 
-import i.b.a.c.t;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import j.a;
+import dagger.MembersInjector;
 
 /**
  * Writes LoginActivity's fields directly, so those fields cannot be private. Each injectMembers
  * call fetches a value from every source through get().
  */
-public final class LoginActivity_MembersInjector implements a<LoginActivity> {
-    private final k.a.a<AuthTokenPersister> authTokenPersisterProvider;
-    private final k.a.a<MobilityPrintService> mobilityPrintServiceProvider;
-    private final k.a.a<NotificationManager> notificationManagerProvider;
-    private final k.a.a<t> objectMapperProvider;
-    private final k.a.a<PrintJobFactory> printJobFactoryProvider;
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+    private final Provider<AuthTokenPersister> authTokenPersisterProvider;
+    private final Provider<MobilityPrintService> mobilityPrintServiceProvider;
+    private final Provider<NotificationManager> notificationManagerProvider;
+    private final Provider<ObjectMapper> objectMapperProvider;
+    private final Provider<PrintJobFactory> printJobFactoryProvider;
 
-    public LoginActivity_MembersInjector(k.a.a<NotificationManager> notificationManagerProvider, k.a.a<MobilityPrintService> mobilityPrintServiceProvider, k.a.a<PrintJobFactory> printJobFactoryProvider, k.a.a<t> objectMapperProvider, k.a.a<AuthTokenPersister> authTokenPersisterProvider) {
+    public LoginActivity_MembersInjector(Provider<NotificationManager> notificationManagerProvider, Provider<MobilityPrintService> mobilityPrintServiceProvider, Provider<PrintJobFactory> printJobFactoryProvider, Provider<ObjectMapper> objectMapperProvider, Provider<AuthTokenPersister> authTokenPersisterProvider) {
         this.notificationManagerProvider = notificationManagerProvider;
         this.mobilityPrintServiceProvider = mobilityPrintServiceProvider;
         this.printJobFactoryProvider = printJobFactoryProvider;
@@ -29,7 +30,7 @@ public final class LoginActivity_MembersInjector implements a<LoginActivity> {
         this.authTokenPersisterProvider = authTokenPersisterProvider;
     }
 
-    public static a<LoginActivity> create(k.a.a<NotificationManager> notificationManagerProvider, k.a.a<MobilityPrintService> mobilityPrintServiceProvider, k.a.a<PrintJobFactory> printJobFactoryProvider, k.a.a<t> objectMapperProvider, k.a.a<AuthTokenPersister> authTokenPersisterProvider) {
+    public static MembersInjector<LoginActivity> create(Provider<NotificationManager> notificationManagerProvider, Provider<MobilityPrintService> mobilityPrintServiceProvider, Provider<PrintJobFactory> printJobFactoryProvider, Provider<ObjectMapper> objectMapperProvider, Provider<AuthTokenPersister> authTokenPersisterProvider) {
         return new LoginActivity_MembersInjector(notificationManagerProvider, mobilityPrintServiceProvider, printJobFactoryProvider, objectMapperProvider, authTokenPersisterProvider);
     }
 
@@ -48,7 +49,7 @@ public final class LoginActivity_MembersInjector implements a<LoginActivity> {
         loginActivity.notificationManager = notificationManager;
     }
 
-    public static void injectObjectMapper(LoginActivity loginActivity, t objectMapper) {
+    public static void injectObjectMapper(LoginActivity loginActivity, ObjectMapper objectMapper) {
         loginActivity.objectMapper = objectMapper;
     }
 

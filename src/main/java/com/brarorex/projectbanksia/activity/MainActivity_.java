@@ -1,5 +1,6 @@
 package com.brarorex.projectbanksia.activity;
 
+import androidx.core.app.ActivityCompat;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -14,37 +15,39 @@ import com.brarorex.projectbanksia.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.a.a.e;
-import o.a.a.b.c;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MainActivity_ extends MainActivity implements o.a.a.b.a, o.a.a.b.b {
-    private final c onViewChangedNotifier_ = new c();
+public final class MainActivity_ extends MainActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<>();
 
     @Override
     public void onCreate(Bundle bundle) {
         // c.b holds this activity's notifier only during init_ and super.onCreate. The previous
         // value is put back before the layout is set.
-        c notifier = this.onViewChangedNotifier_;
-        c previousNotifier = c.b;
-        c.b = notifier;
+        OnViewChangedNotifier notifier = this.onViewChangedNotifier_;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init_(bundle);
         super.onCreate(bundle);
-        c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_main);
     }
 
     private void init_(Bundle bundle) {
-        c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(o.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout comes back null. The checks below then leave that card
         // without a click listener.
-        this.notificationStatusText = (TextView) hasViews.internalFindViewById(R.id.notificationSettingsStatus);
-        View printerServiceCard = hasViews.internalFindViewById(R.id.printerServiceCard);
-        View notificationSettingCard = hasViews.internalFindViewById(R.id.notificationSettingCard);
+        this.notificationStatusText = (TextView) hasViews.internalFindViewById(R.id.notification_settings_status);
+        View printerServiceCard = hasViews.internalFindViewById(R.id.printer_service_card);
+        View notificationSettingCard = hasViews.internalFindViewById(R.id.notification_setting_card);
         if (printerServiceCard != null) {
             printerServiceCard.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,19 +85,19 @@ public final class MainActivity_ extends MainActivity implements o.a.a.b.a, o.a.
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
@@ -116,7 +119,7 @@ public final class MainActivity_ extends MainActivity implements o.a.a.b.a, o.a.
         return new IntentBuilder_(fragment);
     }
 
-    public static class IntentBuilder_ extends o.a.a.a.a<IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
 
@@ -125,7 +128,7 @@ public final class MainActivity_ extends MainActivity implements o.a.a.b.a, o.a.
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.g(), MainActivity_.class);
+            super(fragment.getActivity(), MainActivity_.class);
             this.fragmentSupport_ = fragment;
         }
 
@@ -143,7 +146,7 @@ public final class MainActivity_ extends MainActivity implements o.a.a.b.a, o.a.
          * plain context gets startActivity, which ignores requestCode.
          */
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment fragment = this.fragmentSupport_;
             if (fragment != null) {
                 fragment.startActivityForResult(this.intent, requestCode);
@@ -157,14 +160,13 @@ public final class MainActivity_ extends MainActivity implements o.a.a.b.a, o.a.
                         Activity activity = (Activity) context;
                         Intent intent = this.intent;
                         Bundle bundle = this.lastOptions;
-                        int ignored = h.h.b.a.b;
-                        activity.startActivityForResult(intent, requestCode, bundle);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, bundle);
                     } else {
                         context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new e(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

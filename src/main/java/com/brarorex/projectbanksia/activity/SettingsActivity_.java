@@ -1,5 +1,6 @@
 package com.brarorex.projectbanksia.activity;
 
+import androidx.core.app.ActivityCompat;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -17,35 +18,37 @@ import com.brarorex.projectbanksia.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.a.a.e;
-import o.a.a.b.c;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SettingsActivity_ extends SettingsActivity implements o.a.a.b.a, o.a.a.b.b {
-    private final c onViewChangedNotifier_ = new c();
+public final class SettingsActivity_ extends SettingsActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<>();
 
     @Override
     public void onCreate(Bundle bundle) {
         // The static c.b is swapped to this activity's notifier only around init_ and
         // super.onCreate, then restored before the layout is set.
-        c notifier = this.onViewChangedNotifier_;
-        c previousNotifier = c.b;
-        c.b = notifier;
+        OnViewChangedNotifier notifier = this.onViewChangedNotifier_;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init_(bundle);
         super.onCreate(bundle);
-        c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_settings);
     }
 
     private void init_(Bundle bundle) {
-        c.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(o.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Each of these fields stays null if the layout lacks its id, and the switch listener is
         // skipped in that case.
-        this.logSwitch = (Switch) hasViews.internalFindViewById(R.id.logSwitch);
+        this.logSwitch = (Switch) hasViews.internalFindViewById(R.id.log_switch);
         this.loggingEnabledLayout = (LinearLayout) hasViews.internalFindViewById(R.id.loggingEnabledLayout);
         this.deviceID = (TextView) hasViews.internalFindViewById(R.id.deviceID);
         this.knownHostValue = (TextView) hasViews.internalFindViewById(R.id.knownhost_value);
@@ -83,19 +86,19 @@ public final class SettingsActivity_ extends SettingsActivity implements o.a.a.b
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
@@ -117,7 +120,7 @@ public final class SettingsActivity_ extends SettingsActivity implements o.a.a.b
         return new IntentBuilder_(fragment);
     }
 
-    public static class IntentBuilder_ extends o.a.a.a.a<IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
 
@@ -126,7 +129,7 @@ public final class SettingsActivity_ extends SettingsActivity implements o.a.a.b
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.g(), SettingsActivity_.class);
+            super(fragment.getActivity(), SettingsActivity_.class);
             this.fragmentSupport_ = fragment;
         }
 
@@ -143,7 +146,7 @@ public final class SettingsActivity_ extends SettingsActivity implements o.a.a.b
          * context uses startActivity, where requestCode has no effect.
          */
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment fragment = this.fragmentSupport_;
             if (fragment != null) {
                 fragment.startActivityForResult(this.intent, requestCode);
@@ -157,14 +160,13 @@ public final class SettingsActivity_ extends SettingsActivity implements o.a.a.b
                         Activity activity = (Activity) context;
                         Intent intent = this.intent;
                         Bundle bundle = this.lastOptions;
-                        int ignored = h.h.b.a.b;
-                        activity.startActivityForResult(intent, requestCode, bundle);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, bundle);
                     } else {
                         context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new e(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarorex.projectbanksia.R;
-import com.shobhitpuri.custombuttons.GoogleSignInButton;
+import com.google.android.gms.common.SignInButton;
 
 /**
  * Typed references to the views of activity_login. Every field is non-null because bind() builds
@@ -48,7 +48,7 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final TextView signInError;
 
   @NonNull
-  public final GoogleSignInButton signInGoogleButton;
+  public final SignInButton signInGoogleButton;
 
   @NonNull
   public final CheckBox signInRemember;
@@ -75,7 +75,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       @NonNull LinearLayout formFooter, @NonNull EditText password,
       @NonNull TextView passwordLabel, @NonNull ImageView signInBanner,
       @NonNull Button signInCancelButton, @NonNull TextView signInError,
-      @NonNull GoogleSignInButton signInGoogleButton, @NonNull CheckBox signInRemember,
+      @NonNull SignInButton signInGoogleButton, @NonNull CheckBox signInRemember,
       @NonNull TextView signInToPrint, @NonNull LinearLayout signInUserPass,
       @NonNull Button signInUserPassButton, @NonNull TextView signInUserPassOr,
       @NonNull EditText username, @NonNull TextView usernameLabel) {
@@ -174,7 +174,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = R.id.sign_in_google_button;
-      GoogleSignInButton signInGoogleButton = ViewBindings.findChildViewById(rootView, id);
+      SignInButton signInGoogleButton = ViewBindings.findChildViewById(rootView, id);
       if (signInGoogleButton == null) {
         break missingId;
       }

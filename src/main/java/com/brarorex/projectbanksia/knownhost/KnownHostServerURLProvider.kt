@@ -42,7 +42,7 @@ class KnownHostServerURLProvider(
         runBlocking(Dispatchers.IO) {
             managedPreferences.refresh()
         }
-        return managedPreferences.getServerURLs().flatMap {
+        return managedPreferences.serverURLs.flatMap {
             if (it.isNotEmpty()) {
                 log.d(TAG, "Managed Preferences contains Known Host(s) [ servers=${it} ]")
             }
@@ -77,7 +77,7 @@ class KnownHostServerURLProvider(
     /**
      * Returns a serverURL via a RxJava Flowable.
      */
-    override fun getServerURL(): Flowable<String> {
+    override val serverURL: Flowable<String> get() {
         return Flowable.merge(
             getPrintDeployServerURLs(),
             getManagedPrefsServerURLs(),

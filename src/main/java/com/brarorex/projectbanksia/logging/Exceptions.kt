@@ -15,6 +15,10 @@ fun describe(ex: Throwable?): String {
     }
 }
 
+/* The same, called on the exception, as the rest of the code does. */
+@JvmName("describeReceiver")
+fun Throwable?.describe(): String = describe(this)
+
 /* Get clean human readable message for ConnectException. */
 fun describe(ex: ConnectException): String {
     // Unwraps nested ConnectException causes only while the cause has a message.

@@ -23,10 +23,10 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import okio.BufferedSink
-import okio.Okio
 import okio.Source
+import okio.source
 import retrofit2.Response
 
 private const val DISCOVERY_LOG_FILENAME = "printer-discovery.log"
@@ -251,12 +251,12 @@ class PrinterDiscoveryLog(
                     outStream.write("\n".toByteArray(Charsets.UTF_8))
                 }
                 inStream = ByteArrayInputStream(outStream.toByteArray())
-                source = Okio.source(inStream)
+                source = inStream.source()
                 sink.writeAll(source!!)
             } finally {
-                Util.closeQuietly(source)
-                Util.closeQuietly(outStream)
-                Util.closeQuietly(inStream)
+                source?.closeQuietly()
+                outStream?.closeQuietly()
+                inStream?.closeQuietly()
             }
         }
     }

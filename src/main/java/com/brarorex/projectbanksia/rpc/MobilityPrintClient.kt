@@ -6,7 +6,7 @@ import com.brarorex.projectbanksia.rpc.json.DuplexMode
 import com.brarorex.projectbanksia.rpc.json.KnownHostsResponse
 import com.brarorex.projectbanksia.rpc.json.Printer
 import com.brarorex.projectbanksia.rpc.json.ServerConfigResponse
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Flowable
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -21,16 +21,16 @@ interface MobilityPrintClient {
      * Retrofit sends each address in the list as a separate Local-Ip-Addresses header.
      */
     @GET("/printers")
-    fun getPrinters(@Header("Local-Ip-Addresses") ipAddresses: List<String>): Single<List<Printer>>
+    fun getPrinters(@Header("Local-Ip-Addresses") ipAddresses: List<String?>): Flowable<List<Printer>>
 
     @GET("/servers")
-    fun getKnownServers(): Single<KnownHostsResponse>
+    fun getKnownServers(): Flowable<KnownHostsResponse>
 
     @GET("/auth-options")
-    fun getAuthOptions(): Single<AuthOptionsResponse>
+    fun getAuthOptions(): Flowable<AuthOptionsResponse>
 
     @GET("/server-config")
-    fun getServerConfig(): Single<ServerConfigResponse>
+    fun getServerConfig(): Flowable<ServerConfigResponse>
 
     /**
      * Both auth headers default to null, and Retrofit leaves out a header whose value is null.
@@ -52,5 +52,5 @@ interface MobilityPrintClient {
         @Part("duplex") duplexMode: DuplexMode,
         // Yes, this is a multipart part for fileform
         @Part document: MultipartBody.Part
-    ): Single<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 }

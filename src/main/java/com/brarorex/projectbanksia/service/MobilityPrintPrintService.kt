@@ -38,11 +38,8 @@ import com.brarorex.projectbanksia.auth.GoogleAuth
 import com.brarorex.projectbanksia.auth.NOT_AUTHENTICATED
 import com.brarorex.projectbanksia.logging.PrinterDiscoveryLog
 
-import i.c.a.c.b.a
-import i.c.a.c.g.f
-import i.c.a.c.g.h_2
-import i.c.a.c.g.i_2
-import i.c.a.c.g.y
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -50,7 +47,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
-import java.util.Objects
 import java.util.Random
 import java.util.UUID
 
@@ -77,6 +73,8 @@ class MobilityPrintPrintService : PrintService() {
     lateinit var googleAuth: GoogleAuth
     @Inject
     lateinit var notificationManager: NotificationManager
+    @Inject
+    lateinit var discoveryCache: MobilityPrinterDiscoveryCache
 
     override fun onCreate() {
         super.onCreate()
@@ -281,7 +279,7 @@ class MobilityPrintPrintService : PrintService() {
                                 val printerId =
                                     printJob.info.printerId!!.localId
                                 clearAuthentication(ctx, authOptions, printerId)
-                                    .b {
+                                    .addOnCompleteListener {
                                         authenticateThenPrint(
                                             ctx,
                                             authOptions,
@@ -327,20 +325,20 @@ class MobilityPrintPrintService : PrintService() {
         authOptions: AuthOptions,
         storedDocFilename: String,
         printJob: PrintJob
-    ): f<AuthResult> {
+    ): Task<AuthResult> {
         // Silent Google sign-in is attempted only when Google sign-in is enabled and a client id
         // is known. Otherwise a not-authenticated result goes through the same check below.
         return if (authOptions.googleEnabled && authOptions.googleOAuthClientId != null) {
             googleAuth.silentSignIn(ctx, authOptions.googleOAuthClientId)
         } else {
-            a.o(NOT_AUTHENTICATED)
-        }.f {
+            Tasks.forResult(NOT_AUTHENTICATED)
+        }.continueWithTask {
             // Only a result that is present and authenticated is passed on. Every other outcome,
             // including a silent sign-in that fails, ends in the sign-in prompt below.
-            if (it.k()) {
-                val result = it.h()
+            if (it.isSuccessful) {
+                val result = it.result
                 if (result != null && result.authenticated) {
-                    return@f it
+                    return@continueWithTask it
                 }
             }
             notifyAuthenticationRequired(authOptions, storedDocFilename, printJob)
@@ -349,7 +347,7 @@ class MobilityPrintPrintService : PrintService() {
             // notification.
             printJob.start()
             printJob.complete()
-            a.o(NOT_AUTHENTICATED)
+            Tasks.forResult(NOT_AUTHENTICATED)
         }
     }
 
@@ -456,7 +454,7 @@ class MobilityPrintPrintService : PrintService() {
                     authOptions,
                     storedDocFilename,
                     printJob,
-                ).d {
+                ).addOnSuccessListener {
                     // Without an authenticated Google ID token nothing is printed here;
                     // authenticate has already shown the sign-in prompt.
                     if (it.authenticated && it.googleIdToken != null) {
@@ -477,7 +475,7 @@ class MobilityPrintPrintService : PrintService() {
         ctx: Context,
         authOptions: AuthOptions,
         printerId: String
-    ): f<Void?> {
+    ): Task<Void?> {
         log.d(
             tag = "clearAuthentication",
             msg = "clearing googleOAuth and stored authToken for printer: [$printerId]",
@@ -496,25 +494,14 @@ class MobilityPrintPrintService : PrintService() {
         // With no Google client id there is nothing to sign out of, so an already completed result
         // is returned.
         if (tasks.isEmpty()) {
-            return a.o(null)
-        }
-        for (task in tasks) {
-            Objects.requireNonNull(task, "null tasks are not accepted")
+            return Tasks.forResult(null)
         }
         // Completes once every sign-out task has succeeded, failed or been cancelled.
-        val allDone = y<Void?>()
-        val listener = i_2(tasks.size, allDone)
-        for (task in tasks) {
-            val executor = h_2.b
-            task.e(executor, listener)
-            task.c(executor, listener)
-            task.a(executor, listener)
-        }
-        return allDone
+        return Tasks.whenAll(tasks)
     }
 
     override fun onCreatePrinterDiscoverySession(): PrinterDiscoverySession =
-        MobilityPrinterDiscoverySession(mobilityPrintService, log)
+        com.brarorex.projectbanksia.service.MobilityPrinterDiscoverySession(this, mobilityPrintService, authModePersister, discoveryCache, log)
 
     override fun onRequestCancelPrintJob(printJob: PrintJob) {
     }
