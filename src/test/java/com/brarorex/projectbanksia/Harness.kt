@@ -1,0 +1,103 @@
+package com.brarorex.projectbanksia
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.ParceledListSlice
+import android.graphics.drawable.Icon
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.print.PrintJobId
+import android.print.PrintJobInfo
+import android.print.PrinterId
+import android.print.PrinterInfo
+import android.printservice.IPrintService
+import android.printservice.IPrintServiceClient
+import android.printservice.PrintService
+import android.provider.Settings
+import androidx.preference.PreferenceManager
+import com.brarorex.projectbanksia.service.MobilityPrintPrintService
+import java.io.File
+import java.nio.file.Files
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import printserver.PrintServer
+import printserver.StubConfig
+
+val app: MobilityPrintApplication get() = RuntimeEnvironment.getApplication() as MobilityPrintApplication
+
+val prefs: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(app)
+
+/** Runs the main looper, where the app's Rx chains deliver, until [done] holds. */
+fun idleUntil(what: String, timeoutMillis: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+        Thread.sleep(20)
+    }
+}
+
+val stubConfig: StubConfig by lazy { PrintServer.loadConfig(File("stubs/print-server/config.json")) }
+
+fun startPrintServer(config: StubConfig = stubConfig): PrintServer =
+    PrintServer(config, Files.createTempDirectory("jobs").toFile()).start(0)
+
+/** Plays Android's print spooler: binds the print service as the system does and keeps what it reports. */
+class Spooler : IPrintServiceClient.Stub() {
+    val printers: MutableList<PrinterInfo> = java.util.concurrent.CopyOnWriteArrayList()
+    val jobs = mutableMapOf<PrintJobId, PrintJobInfo>()
+    private val documents = mutableMapOf<PrintJobId, ByteArray>()
+    val service: MobilityPrintPrintService
+    private val binder: IPrintService
+
+    init {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        service = Robolectric.buildService(MobilityPrintPrintService::class.java).create().get()
+        binder = IPrintService.Stub.asInterface(service.onBind(Intent(PrintService.SERVICE_INTERFACE)))
+        binder.setClient(this)
+        idleUntil("the client") { true }
+    }
+
+    fun discover() {
+        binder.createPrinterDiscoverySession()
+        binder.startPrinterDiscovery(ArrayList())
+    }
+
+    fun stopDiscovery() {
+        binder.stopPrinterDiscovery()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun queue(info: PrintJobInfo, document: ByteArray) {
+        jobs[info.id] = info
+        documents[info.id] = document
+        binder.onPrintJobQueued(info)
+    }
+
+    override fun getPrintJobInfos(): List<PrintJobInfo> = jobs.values.toList()
+    override fun getPrintJobInfo(id: PrintJobId): PrintJobInfo? = jobs[id]
+    override fun setPrintJobState(id: PrintJobId, state: Int, error: String?): Boolean {
+        jobs[id]?.state = state
+        return true
+    }
+    override fun setPrintJobTag(id: PrintJobId, tag: String?) = true
+    override fun writePrintJobData(fd: ParcelFileDescriptor, id: PrintJobId) {
+        val document = documents.getValue(id)
+        Thread { ParcelFileDescriptor.AutoCloseOutputStream(fd).use { it.write(document) } }.start()
+    }
+    override fun setProgress(id: PrintJobId, progress: Float) {}
+    override fun setStatus(id: PrintJobId, status: CharSequence?) {}
+    override fun setStatusRes(id: PrintJobId, res: Int, appPackageName: CharSequence?) {}
+    @Suppress("UNCHECKED_CAST")
+    override fun onPrintersAdded(added: ParceledListSlice<*>) {
+        printers.addAll(added.list as List<PrinterInfo>)
+    }
+    override fun onPrintersRemoved(removed: ParceledListSlice<*>) {
+        val ids = removed.list.toSet()
+        printers.removeAll { it.id in ids }
+    }
+    override fun onCustomPrinterIconLoaded(printerId: PrinterId?, icon: Icon?) {}
+}
