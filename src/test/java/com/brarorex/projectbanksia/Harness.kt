@@ -85,8 +85,7 @@ class Spooler : IPrintServiceClient.Stub() {
     }
     override fun setPrintJobTag(id: PrintJobId, tag: String?) = true
     override fun writePrintJobData(fd: ParcelFileDescriptor, id: PrintJobId) {
-        val document = documents.getValue(id)
-        Thread { ParcelFileDescriptor.AutoCloseOutputStream(fd).use { it.write(document) } }.start()
+        ParcelFileDescriptor.AutoCloseOutputStream(fd).use { it.write(documents.getValue(id)) }
     }
     override fun setProgress(id: PrintJobId, progress: Float) {}
     override fun setStatus(id: PrintJobId, status: CharSequence?) {}
@@ -100,4 +99,43 @@ class Spooler : IPrintServiceClient.Stub() {
         printers.removeAll { it.id in ids }
     }
     override fun onCustomPrinterIconLoaded(printerId: PrinterId?, icon: Icon?) {}
+}
+
+/** A queued job as the spooler hands it over: A4, colour, long-edge duplex, two copies. */
+fun printJobInfo(printer: PrinterInfo, name: String = "report.pdf"): PrintJobInfo = PrintJobInfo().apply {
+    id = PrintJobId()
+    printerId = printer.id
+    printerName = printer.name
+    label = name
+    state = PrintJobInfo.STATE_QUEUED
+    copies = 2
+    attributes = android.print.PrintAttributes.Builder()
+        .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4)
+        .setColorMode(android.print.PrintAttributes.COLOR_MODE_COLOR)
+        .setDuplexMode(android.print.PrintAttributes.DUPLEX_MODE_LONG_EDGE)
+        .build()
+    documentInfo = android.print.PrintDocumentInfo.Builder(name).build()
+}
+
+/** Discovers the printers of [server] as its known host, as the print dialog does before a job. */
+fun Spooler.discoverKnownHost(server: PrintServer): Spooler {
+    com.brarorex.projectbanksia.knownhost.persistKnownHostToPreferences(prefs, "localhost:${server.port}")
+    discover()
+    idleUntil("printers") { printers.size == 3 }
+    return this
+}
+
+fun Spooler.printer(name: String): PrinterInfo = printers.first { it.name == name }
+
+val notifications: List<android.app.Notification>
+    get() = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+
+fun android.app.Notification.title(): String? = extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString()
+
+/** The "sign-in required" prompt that the service posts, and the sign-in screen its tap opens. */
+fun signInPrompt(): android.app.Notification = notifications.single { it.channelId == MobilityNotificationChannels.JobRequiresAuthentication.id }
+
+fun openSignInScreen(): org.robolectric.android.controller.ActivityController<com.brarorex.projectbanksia.activity.LoginActivity_> {
+    val intent = shadowOf(signInPrompt().contentIntent).savedIntent
+    return Robolectric.buildActivity(com.brarorex.projectbanksia.activity.LoginActivity_::class.java, intent).setup()
 }
