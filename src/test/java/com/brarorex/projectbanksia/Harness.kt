@@ -66,6 +66,11 @@ class Spooler : IPrintServiceClient.Stub() {
         binder.startPrinterDiscovery(ArrayList())
     }
 
+    fun destroyDiscovery() {
+        binder.destroyPrinterDiscoverySession()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun stopDiscovery() {
         binder.stopPrinterDiscovery()
         shadowOf(Looper.getMainLooper()).idle()
@@ -138,4 +143,81 @@ fun signInPrompt(): android.app.Notification = notifications.single { it.channel
 fun openSignInScreen(): org.robolectric.android.controller.ActivityController<com.brarorex.projectbanksia.activity.LoginActivity_> {
     val intent = shadowOf(signInPrompt().contentIntent).savedIntent
     return Robolectric.buildActivity(com.brarorex.projectbanksia.activity.LoginActivity_::class.java, intent).setup()
+}
+
+/**
+ * Stand-in for the Play Store's install-referrer service, which is absent here: the real Install
+ * Referrer library finds it, binds to it and asks it for [referrer].
+ */
+class PlayStoreReferrerService(private val referrer: String) :
+    com.google.android.finsky.externalreferrer.IGetInstallReferrerService.Stub() {
+    var calls = 0
+
+    override fun c(request: android.os.Bundle): android.os.Bundle {
+        calls++
+        return android.os.Bundle().apply {
+            putString("install_referrer", referrer)
+            putLong("referrer_click_timestamp_seconds", 1_700_000_000L)
+            putLong("install_begin_timestamp_seconds", 1_700_000_100L)
+        }
+    }
+
+    fun install(): PlayStoreReferrerService {
+        val component = android.content.ComponentName("com.android.vending",
+            "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val action = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
+        val packageManager = shadowOf(app.packageManager)
+        packageManager.installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.android.vending"
+            @Suppress("DEPRECATION")
+            versionCode = 80837300
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.android.vending" }
+        })
+        packageManager.addServiceIfNotPresent(component)
+        packageManager.addIntentFilterForService(component, android.content.IntentFilter(action))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(action).setComponent(component), component, this)
+        return this
+    }
+}
+
+/** Stand-in for Google's sign-in screen: the answer it returns for [account], or an error [status]. */
+fun googleSignInAnswer(idToken: String?, status: Int = com.google.android.gms.common.api.CommonStatusCodes.SUCCESS): Intent {
+    val account = idToken?.let {
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa("42", it, it, "Alice", "Alice", null,
+            null, Long.MAX_VALUE / 2000, "42", emptySet())
+    }
+    return Intent()
+        .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status(status))
+        .putExtra("googleSignInAccount", account)
+}
+
+/** Stand-in for an MDM: the managed configuration that the device hands the app. */
+fun manage(servers: List<Int>, validateCertTrust: Boolean = false, maxIdle: Int = -1, keepAliveSeconds: Int = -1) {
+    val restrictions = android.os.Bundle().apply {
+        putParcelableArray("serverList", servers.map { port ->
+            android.os.Bundle().apply { putString("host", "localhost"); putInt("port", port) }
+        }.toTypedArray())
+        putBoolean("validateCertTrust", validateCertTrust)
+        putInt("connectionsMaxIdle", maxIdle)
+        putInt("connectionsKeepAliveSeconds", keepAliveSeconds)
+    }
+    shadowOf(app.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(restrictions)
+}
+
+/** Stand-in for the device's mDNS: reports one service of the app's type, resolving to [port] on this machine. */
+fun announceOverMdns(port: Int) {
+    val nsd = shadowOf(app.getSystemService(android.net.nsd.NsdManager::class.java))
+    val type = "_banksias._tcp."
+    idleUntil("mDNS discovery") { !nsd.getDiscoveryListeners(type).isNullOrEmpty() }
+    val found = android.net.nsd.NsdServiceInfo().apply { serviceName = "Print server"; serviceType = type }
+    nsd.getDiscoveryListeners(type)!!.forEach { it.onServiceFound(found) }
+    idleUntil("mDNS resolution") { !nsd.getResolveListeners(found).isNullOrEmpty() }
+    val resolved = android.net.nsd.NsdServiceInfo().apply {
+        serviceName = "Print server"; serviceType = type
+        // As NSD reports it: an address with no host name.
+        host = java.net.InetAddress.getByAddress(java.net.InetAddress.getLoopbackAddress().address)
+        this.port = port
+    }
+    nsd.getResolveListeners(found)!!.forEach { it.onServiceResolved(resolved) }
 }
