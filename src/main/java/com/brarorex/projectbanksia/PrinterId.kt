@@ -8,7 +8,7 @@ class PrinterId {
     constructor(printerId: String) {
         val index = printerId.indexOf(PRINTER_ID_SEPARATOR) + PRINTER_ID_SEPARATOR.length
         printerName = printerId.substring(index)
-        serverURL = printerId.replace(printerName, "", false).replace(PRINTER_ID_SEPARATOR, "", false)
+        serverURL = printerId.removeSuffix(printerName).replace(PRINTER_ID_SEPARATOR, "", false)
     }
 
     constructor(printerName: String, serverURL: String) {

@@ -67,6 +67,14 @@ class LoginTest {
     }
 
     @Test
+    fun aPerJobPrinterOffersNoRememberMe() = promptFor("Library") { server, _, activity ->
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.sign_in_remember).visibility)
+        activity.signIn("bob", "hunter2")
+        idleUntil("the job") { activity.isFinishing }
+        assertEquals("false", server.jobs.single().fields["remember"])
+    }
+
+    @Test
     fun aWrongPasswordShowsTheServersMessageAndClearsThePassword() = promptFor("Office") { server, _, activity ->
         activity.signIn("alice", "wrong")
         idleUntil("the error") { activity.error().visibility == View.VISIBLE }

@@ -82,4 +82,11 @@ class PrintingTest {
             assertEquals("Not Found\n\nreport.pdf", failure.extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString())
         }
     }
+
+    @Test
+    fun aJobGoesToTheServerInItsPrinterIdEvenWhenTheNameIsPartOfTheUrl() {
+        val id = PrinterId(PrinterId("local", "https://localhost:9164/").toString())
+        assertEquals("local", id.printerName)
+        assertEquals("https://localhost:9164/", id.serverURL)
+    }
 }
