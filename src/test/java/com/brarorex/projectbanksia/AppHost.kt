@@ -40,7 +40,7 @@ class AppHost {
         screen.draw(Canvas(bitmap))
         val png = File("target/app-screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("${target.name} on screen, saved to $png:")
+        println("${target.name} started by ${intent.data ?: "the launcher intent"}, on screen (saved to $png):")
         printText(screen)
     }
 
