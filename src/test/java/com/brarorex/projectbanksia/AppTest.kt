@@ -20,6 +20,7 @@ import com.brarorex.projectbanksia.knownhost.REFERRER_RAW_KEY
 import io.reactivex.rxjava3.exceptions.UndeliverableException
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +46,10 @@ class AppTest {
         assertEquals(MobilityNotificationChannels.values().map { it.id }.toSet(),
             notificationManager.notificationChannels.map { it.id }.toSet())
         assertEquals("Notifications are on.", activity.status())
+        assertNotNull(app.component)
+        assertNotNull(RxJavaPlugins.getOnFlowableSubscribe()) // RxDogTag
         // Errors that reach no subscriber are logged, not thrown.
-        RxJavaPlugins.onError(UndeliverableException(IllegalStateException("late")))
+        RxJavaPlugins.getErrorHandler()!!.accept(UndeliverableException(IllegalStateException("late")))
     }
 
     @Test
