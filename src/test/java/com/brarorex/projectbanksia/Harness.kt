@@ -138,6 +138,8 @@ val notifications: List<android.app.Notification>
 fun android.app.Notification.title(): String? = extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString()
 
 /** The "sign-in required" prompt that the service posts, and the sign-in screen its tap opens. */
+fun signInPromptShown(): Boolean = notifications.any { it.channelId == MobilityNotificationChannels.JobRequiresAuthentication.id }
+
 fun signInPrompt(): android.app.Notification = notifications.single { it.channelId == MobilityNotificationChannels.JobRequiresAuthentication.id }
 
 fun openSignInScreen(): org.robolectric.android.controller.ActivityController<com.brarorex.projectbanksia.activity.LoginActivity_> {

@@ -29,7 +29,7 @@ class LoginTest {
         startPrintServer(config).use { server ->
             val spooler = Spooler().discoverKnownHost(server)
             spooler.queue(printJobInfo(spooler.printer(printer)), document)
-            idleUntil("the sign-in prompt") { notifications.any { it.channelId == MobilityNotificationChannels.JobRequiresAuthentication.id } }
+            idleUntil("the sign-in prompt") { signInPromptShown() }
             test(server, spooler, openSignInScreen().get())
         }
     }
@@ -43,8 +43,6 @@ class LoginTest {
 
     private fun LoginActivity_.error() = findViewById<TextView>(R.id.sign_in_error)
 
-    private fun promptShown() = notifications.any { it.channelId == MobilityNotificationChannels.JobRequiresAuthentication.id }
-
     @Test
     fun signsInWithUserAndPasswordAndPrints() = promptFor("Office") { server, _, activity ->
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sign_in_user_pass_or).visibility)
@@ -53,7 +51,7 @@ class LoginTest {
         idleUntil("the job") { activity.isFinishing }
         assertEquals("alice", server.jobs.single().user)
         assertTrue(notifications.any { it.title() == "Printing successful" })
-        assertFalse(promptShown())
+        assertFalse(signInPromptShown())
     }
 
     @Test
@@ -120,7 +118,7 @@ class LoginTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil("the dialog's answer") { true }
         assertTrue(activity.isFinishing)
-        assertFalse(promptShown())
+        assertFalse(signInPromptShown())
     }
 
     @Test

@@ -39,7 +39,7 @@ class PrintingTest {
             val spooler = Spooler().discoverKnownHost(server)
             val job = printJobInfo(spooler.printer("Office"))
             spooler.queue(job, document)
-            idleUntil("the sign-in prompt") { notifications.any { it.channelId == MobilityNotificationChannels.JobRequiresAuthentication.id } }
+            idleUntil("the sign-in prompt") { signInPromptShown() }
 
             val intent = shadowOf(signInPrompt().contentIntent).savedIntent
             assertEquals(LoginActivity_::class.java.name, intent.component!!.className)
@@ -61,7 +61,7 @@ class PrintingTest {
             val tokenKey = office.id.localId + "_AUTH_TOKEN"
             prefs.edit().putString(tokenKey, "a-token-this-server-never-issued").apply()
             spooler.queue(printJobInfo(office), document)
-            idleUntil("the sign-in prompt") { notifications.any { it.channelId == MobilityNotificationChannels.JobRequiresAuthentication.id } }
+            idleUntil("the sign-in prompt") { signInPromptShown() }
             assertEquals(null, prefs.getString(tokenKey, null))
             assertTrue(server.requests.contains("POST /print"))
             assertTrue(server.jobs.isEmpty())
