@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 
@@ -82,6 +83,21 @@ class DiscoveryTest {
     fun findsServersOverMdns() {
         startPrintServer().use { server ->
             val spooler = Spooler()
+            spooler.discover()
+            announceOverMdns(server.port)
+            idleUntil("printers") { spooler.printers.size == 3 }
+        }
+    }
+
+    @Test
+    @Config(shadows = [NsdRefusingOnce::class])
+    fun findsServersOverMdnsAfterAStartThatFailed() {
+        startPrintServer().use { server ->
+            val spooler = Spooler()
+            spooler.discover()
+            idleUntil("the refused start") { NsdRefusingOnce.refused.get() }
+            spooler.stopDiscovery()
+            spooler.destroyDiscovery()
             spooler.discover()
             announceOverMdns(server.port)
             idleUntil("printers") { spooler.printers.size == 3 }

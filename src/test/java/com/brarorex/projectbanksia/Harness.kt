@@ -223,3 +223,17 @@ fun announceOverMdns(port: Int) {
     }
     nsd.getResolveListeners(found)!!.forEach { it.onServiceResolved(resolved) }
 }
+
+/** The device's NSD refusing the first discovery start, as NsdManager does with a listener it still holds. */
+@org.robolectric.annotation.Implements(android.net.nsd.NsdManager::class)
+class NsdRefusingOnce : org.robolectric.shadows.ShadowNsdManager() {
+    @org.robolectric.annotation.Implementation
+    override fun discoverServices(type: String, protocol: Int, listener: android.net.nsd.NsdManager.DiscoveryListener) {
+        if (!refused.compareAndSet(false, true)) return super.discoverServices(type, protocol, listener)
+        throw IllegalArgumentException("listener already in use")
+    }
+
+    companion object {
+        val refused = java.util.concurrent.atomic.AtomicBoolean(false)
+    }
+}

@@ -84,6 +84,14 @@ class PrintingTest {
     }
 
     @Test
+    fun aJobFailsWhenItsServerCannotBeReached() {
+        val spooler = startPrintServer().use { server -> Spooler().discoverKnownHost(server) }
+        val job = printJobInfo(spooler.printer("Lobby"))
+        spooler.queue(job, document)
+        idleUntil("the failed job") { spooler.jobs[job.id]!!.state == PrintJobInfo.STATE_FAILED }
+    }
+
+    @Test
     fun aJobGoesToTheServerInItsPrinterIdEvenWhenTheNameIsPartOfTheUrl() {
         val id = PrinterId(PrinterId("local", "https://localhost:9164/").toString())
         assertEquals("local", id.printerName)

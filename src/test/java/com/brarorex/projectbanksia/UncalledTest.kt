@@ -43,6 +43,17 @@ class UncalledTest {
     }
 
     @Test
+    fun testDocumentAdapterReportsAWriteThatFails() {
+        var failure: CharSequence? = null
+        val readOnly = ParcelFileDescriptor.open(File.createTempFile("test", ".pdf"), ParcelFileDescriptor.MODE_READ_ONLY)
+        TestPrintingDocumentAdapter().onWrite(arrayOf(PageRange.ALL_PAGES), readOnly, CancellationSignal(),
+            object : PrintDocumentAdapter.WriteResultCallback() {
+                override fun onWriteFailed(error: CharSequence?) { failure = error ?: "" }
+            })
+        idleUntil("the failure") { failure != null }
+    }
+
+    @Test
     fun firstLaunchIsTrueOnlyOnce() = runBlocking {
         assertTrue(DataClearedDetector().isFirstLaunch(app))
         assertFalse(DataClearedDetector().isFirstLaunch(app))

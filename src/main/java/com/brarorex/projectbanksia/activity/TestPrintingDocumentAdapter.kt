@@ -91,23 +91,23 @@ class TestPrintingDocumentAdapter : PrintDocumentAdapter() {
         callback: WriteResultCallback?
     ) {
         Log.d(TAG, "Generating test print job...")
-        try {
-            // With a null destination nothing is written and neither callback is called.
-            destination?.let {
-                // A new scope is created for each write. The coroutine starts on the main thread,
-                // writePdfToFile moves the write to IO, and the callback then runs back on the
-                // main thread.
-                val scope = CoroutineScope(Job() + Dispatchers.Main)
-                scope.launch {
+        // With a null destination nothing is written and neither callback is called.
+        destination?.let {
+            // A new scope is created for each write. The coroutine starts on the main thread,
+            // writePdfToFile moves the write to IO, and the callback then runs back on the
+            // main thread.
+            val scope = CoroutineScope(Job() + Dispatchers.Main)
+            scope.launch {
+                try {
                     val fileDescriptor = it.fileDescriptor
                     writePdfToFile(fileDescriptor, testPdf)
                     // Reports every page as written, whatever page ranges were requested.
                     callback?.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+                } catch (exception: IOException) {
+                    Log.e(TAG, "Failed to write PDF", exception)
+                    callback?.onWriteFailed(exception.message)
                 }
             }
-        } catch (exception: IOException) {
-            Log.e(TAG, "Failed to write PDF", exception)
-            callback?.onWriteFailed(exception.message)
         }
     }
 }

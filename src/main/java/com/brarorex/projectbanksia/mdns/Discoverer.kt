@@ -35,8 +35,8 @@ class Discoverer(
     }
 
     /**
-     * Held from the lock in discover() until the discovery's onStop unlocks it, so only one
-     * discovery runs at a time.
+     * Held from the lock in discover() until the discovery's onStop, or a failed start, unlocks
+     * it, so only one discovery runs at a time.
      */
     private val discovering = Mutex(false)
 
@@ -49,7 +49,7 @@ class Discoverer(
 
     /**
      * Reference counted: each acquire() before discoverServices is matched by exactly one
-     * release() in onStop.
+     * release() in onStop, or in discover() when the start fails.
      */
     private val multicastLock: WifiManager.MulticastLock =
         wifiManager.createMulticastLock("pc-printer-discovery-multicast-lock")
@@ -123,6 +123,11 @@ class Discoverer(
             )
 
         } catch (e: Exception) {
+            // A discovery that did not start gets no onStop, so its cleanup runs here.
+            if (multicastLock.isHeld) multicastLock.release()
+            discoveryListener = null
+            discoverStopRequested.set(false)
+            discovering.unlock()
             // Cancel the flow in the case of an exception
             cancel(CancellationException("", e))
         }

@@ -87,10 +87,11 @@ class MobilityPrintPrintService : PrintService() {
         val fileId = UUID.randomUUID()
         val outputFilename = "papercut$fileId"
         val output = openFileOutput(outputFilename, Context.MODE_PRIVATE)
-        input.use {
-            it.copyTo(output)
+        output.use {
+            input.use {
+                it.copyTo(output)
+            }
         }
-        output.close()
         return outputFilename
     }
 
@@ -153,8 +154,9 @@ class MobilityPrintPrintService : PrintService() {
 
                     },
                     {
-                        // Only the job is closed and the error logged; no notification is shown.
+                        // The job is closed and the Android job failed, which the print spooler shows.
                         mobilityPrintJob.close()
+                        printJob.fail(it.message)
                         Log.e(
                             "MP_PrintService",
                             "Failed to fetch server info for printing. [ serverUrl=$serverInfoRequest ]",
@@ -165,6 +167,7 @@ class MobilityPrintPrintService : PrintService() {
         } catch (e: IOException) {
             // Reached when copying the document to, or reopening it from, the private file fails.
             Log.e("MP_PrintService", String.format("Failed to queue print job: [${e.message}]"))
+            printJob.fail(e.message)
         }
     }
 
@@ -291,6 +294,8 @@ class MobilityPrintPrintService : PrintService() {
                                     }
                             },
                             {
+                                mobilityPrintJob.close()
+                                notifyPrintingFailure(notificationId, printJob.document.info.name, it.message)
                                 Log.e(
                                     "MP_PrintService",
                                     "Failed to fetch server info for printing. [ serverUrl=$serverInfoRequest ]",
