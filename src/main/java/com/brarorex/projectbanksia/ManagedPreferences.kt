@@ -46,10 +46,10 @@ class ManagedPreferences(
     val connectionsIdleSeconds: Subject<Int> = BehaviorSubject.createDefault(-1).toSerialized()
 
     fun refresh() {
-        val restrictions = this.restrictionsManager.applicationRestrictions
-        if (restrictions == null || restrictions.isEmpty) {
+        val restrictions = this.restrictionsManager.applicationRestrictions ?: Bundle()
+        if (restrictions.isEmpty) {
+            // The defaults below then replace any configuration that was removed.
             Log.d(TAG, "Unmanaged device. Managed configurations do not apply.")
-            return
         }
 
         val servers = mutableListOf<ManagedServer>()

@@ -336,18 +336,20 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
      */
     private fun handleGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         try {
-            // getResult() throws ApiException when sign-in failed. The RuntimeExceptions below are
-            // not caught by this handler and propagate to the caller.
+            // getResult() throws ApiException when sign-in failed. A missing account or id token
+            // is shown as an error too.
             val account: GoogleSignInAccount? = completedTask.getResult(ApiException::class.java)
 
             if (account == null) {
-                throw RuntimeException("Unable to sign in with Google: missing account")
+                this.displayError("Unable to sign in with Google: missing account")
+                return
             }
 
             val idToken = account.idToken
 
             if (idToken == null) {
-                throw RuntimeException("Unable to sign in with Google: missing id token")
+                this.displayError("Unable to sign in with Google: missing id token")
+                return
             }
 
             Log.i(TAG, "Sign in with Google completed. [ email=${account.email}" +
@@ -413,7 +415,8 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
 
             // The progress dialog is not shown yet at this point, so nothing needs dismissing when
             // the document file is missing.
-            throw RuntimeException("Failed to retrieve print document file $printDocumentFileName", e)
+            this.displayError("Failed to retrieve print document file $printDocumentFileName")
+            return
         }
 
         val printJobInfo = bundle.getParcelable<PrintJobInfo>("printJobInfo")

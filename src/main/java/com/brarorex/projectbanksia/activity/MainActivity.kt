@@ -175,6 +175,8 @@ open class MainActivity : AppCompatActivity() {
     private fun setNotificationStatusOk() {
         notificationStatusText.text =
             applicationContext.resources.getText(R.string.activity_main_notification_settings_status_ok)
+        // A new TextView gives the theme's default colour, undoing the bad status's colour.
+        notificationStatusText.setTextColor(TextView(this).textColors)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

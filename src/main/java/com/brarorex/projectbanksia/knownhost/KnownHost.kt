@@ -32,7 +32,7 @@ import okhttp3.HttpUrl
 
 
 private const val TAG = "KnownHost"
-private const val SERVER_REFERRER_REGEX = "^.*server=(.*)$"
+private const val SERVER_REFERRER_REGEX = "^.*server=([^&]*).*$"
 private const val SERVER_DEFAULT_PORT = 9164
 private const val SERVER_DEFAULT_SCHEME = "https"
 const val KNOWN_HOSTNAME_KEY = "KNOWN_HOSTNAME"
