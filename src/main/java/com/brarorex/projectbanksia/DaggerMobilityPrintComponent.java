@@ -114,7 +114,8 @@ public final class DaggerMobilityPrintComponent implements MobilityPrintComponen
    */
   private void initialize(final AppModule appModuleParam,
       final PrintingModule printingModuleParam) {
-    // Unlike the other providers here, androidID and userAgent are not passed through j.b.a.a.
+    // Unlike the other providers here, androidID and userAgent are not passed through
+    // DoubleCheck.provider.
     this.androidID$papercut_mobility_1_2_9_releaseProvider = AppModule_AndroidID$papercut_mobility_1_2_9_releaseFactory.create(appModuleParam);
     this.objectMapper$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_ObjectMapper$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam));
     this.jacksonConverterFactory$papercut_mobility_1_2_9_releaseProvider = DoubleCheck.provider(PrintingModule_JacksonConverterFactory$papercut_mobility_1_2_9_releaseFactory.create(printingModuleParam, objectMapper$papercut_mobility_1_2_9_releaseProvider));

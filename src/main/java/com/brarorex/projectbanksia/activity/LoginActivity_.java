@@ -32,15 +32,15 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The static c.b points at this activity's notifier only while init_ and super.onCreate
-        // run. After that it gets back whatever value it held before.
+        // The static notifier points at this activity's notifier only while init_ and
+        // super.onCreate run. After that it gets back whatever value it held before.
         OnViewChangedNotifier notifier = this.onViewChangedNotifier_;
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init_(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // This runs after c.b is restored. The override below passes this activity to its own
-        // notifier rather than through c.b.
+        // This runs after the static notifier is restored. The override below passes this activity
+        // to its own notifier rather than through the static one.
         setContentView(R.layout.activity_login);
     }
 

@@ -27,8 +27,8 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
     @Override
     public void onCreate(Bundle bundle) {
-        // c.b holds this activity's notifier only during init_ and super.onCreate. The previous
-        // value is put back before the layout is set.
+        // The static notifier holds this activity's notifier only during init_ and
+        // super.onCreate. The previous value is put back before the layout is set.
         OnViewChangedNotifier notifier = this.onViewChangedNotifier_;
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init_(bundle);

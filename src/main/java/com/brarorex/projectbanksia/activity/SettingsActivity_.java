@@ -30,7 +30,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The static c.b is swapped to this activity's notifier only around init_ and
+        // The static notifier is swapped to this activity's notifier only around init_ and
         // super.onCreate, then restored before the layout is set.
         OnViewChangedNotifier notifier = this.onViewChangedNotifier_;
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
