@@ -191,20 +191,18 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            androidx.fragment.app.Fragment fragment = this.fragmentSupport_;
-            if (fragment != null) {
-                fragment.startActivityForResult(this.intent, requestCode);
+            androidx.fragment.app.Fragment supportFragment = this.fragmentSupport_;
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
-                Fragment fragment2 = this.fragment_;
-                if (fragment2 != null) {
-                    fragment2.startActivityForResult(this.intent, requestCode, this.lastOptions);
+                Fragment platformFragment = this.fragment_;
+                if (platformFragment != null) {
+                    platformFragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
                     Context context = this.context;
                     if (context instanceof Activity) {
-                        Activity activity = (Activity) context;
-                        Intent intent = this.intent;
-                        Bundle bundle = this.lastOptions;
-                        ActivityCompat.startActivityForResult(activity, intent, requestCode, bundle);
+                        ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode,
+                                this.lastOptions);
                     } else {
                         context.startActivity(this.intent, this.lastOptions);
                     }

@@ -4,7 +4,6 @@ import androidx.core.app.ActivityCompat;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,20 +146,18 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            androidx.fragment.app.Fragment fragment = this.fragmentSupport_;
-            if (fragment != null) {
-                fragment.startActivityForResult(this.intent, requestCode);
+            androidx.fragment.app.Fragment supportFragment = this.fragmentSupport_;
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
-                Fragment fragment2 = this.fragment_;
-                if (fragment2 != null) {
-                    fragment2.startActivityForResult(this.intent, requestCode, this.lastOptions);
+                Fragment platformFragment = this.fragment_;
+                if (platformFragment != null) {
+                    platformFragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
                     Context context = this.context;
                     if (context instanceof Activity) {
-                        Activity activity = (Activity) context;
-                        Intent intent = this.intent;
-                        Bundle bundle = this.lastOptions;
-                        ActivityCompat.startActivityForResult(activity, intent, requestCode, bundle);
+                        ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode,
+                                this.lastOptions);
                     } else {
                         context.startActivity(this.intent, this.lastOptions);
                     }
