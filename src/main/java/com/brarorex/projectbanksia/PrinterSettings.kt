@@ -6,13 +6,7 @@ import android.content.SharedPreferences
  * Stores auth mode and token per printer, keyed by printer id plus a different suffix, so the two
  * never share a key.
  */
-class PrinterSettings(sharedPreferences: SharedPreferences) : AuthModePersister, AuthTokenPersister {
-    private val sharedPreferences: SharedPreferences
-
-    init {
-        this.sharedPreferences = sharedPreferences
-    }
-
+class PrinterSettings(private val sharedPreferences: SharedPreferences) : AuthModePersister, AuthTokenPersister {
     private fun getKey(printerId: String): String {
         return printerId + AUTH_TOKEN_KEY_SUFFIX
     }

@@ -116,7 +116,7 @@ class PrintingModule {
         return try {
             MobilityPrintClientFactory(managedPreferences, userAgent, jacksonConverterFactory, rxJava3CallAdapterFactory, printerDiscoveryLog)
         } catch (e : Exception) {
-            throw java.lang.RuntimeException("Failed to initialised MobilityPrintClientFactory")
+            throw RuntimeException("Failed to initialised MobilityPrintClientFactory")
         }
     }
 

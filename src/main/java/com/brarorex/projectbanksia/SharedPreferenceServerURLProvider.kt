@@ -9,7 +9,7 @@ class SharedPreferenceServerURLProvider(private val sharedPreferences: SharedPre
     override val serverURL: Flowable<String> get() {
         // The preference is read when this is called, not on subscription, so later changes need a
         // new call.
-        var server = sharedPreferences.getString("serverUrl", "")
+        val server = sharedPreferences.getString("serverUrl", "")
 
         if (server.isNullOrEmpty())
             Log.d(TAG, "Shared Preferences does not contain a server.")

@@ -44,13 +44,6 @@ import com.brarorex.projectbanksia.auth.AuthOptions
 
 open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallback<Response<ResponseBody>> {
 
-    companion object {
-        /**
-         * Request code used to match the Google sign-in result in onActivityResult().
-         */
-        private const val RC_SIGN_IN_GOOGLE: Int = 1
-    }
-
     private val TAG = "LoginActivity"
 
     lateinit var authTokenPersister: AuthTokenPersister
@@ -76,9 +69,8 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = this.application as MobilityPrintApplication
-        // The lateinit fields are filled by this injection. If component is null they stay unset
-        // and first access throws.
-        app.component?.inject(this)
+        // The lateinit fields are filled by this injection.
+        app.component.inject(this)
     }
 
     /**
@@ -124,13 +116,13 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
         this.finish()
     }
 
-    override fun onFailure(e: Throwable) {
+    override fun onFailure(t: Throwable) {
         progressDialog.dismiss()
 
         // Only the password is cleared, so the user can retry without retyping the username.
         passwordTxt.setText("")
 
-        val message = e.message
+        val message = t.message
         // A failure without a message shows no error text.
         if (message != null) this.displayError(message)
     }
@@ -150,7 +142,7 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
      */
     internal fun initialise() {
 
-        val cancel: Function0<Unit> = {
+        val cancel = {
             this.cleanup()
             onBackPressed()
         }
@@ -210,7 +202,7 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
 
         // The "or" separator only makes sense between two methods, so it is hidden unless both
         // user/pass and Google are shown.
-        if ((!authUserPassEnabled || !authGoogleEnabled)) {
+        if (!authUserPassEnabled || !authGoogleEnabled) {
             signInUserPassOrArea.visibility = View.GONE
         }
 
@@ -219,9 +211,8 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
             // The sign in button doesn't expose its text styling, so we have to style its
             // first child TextView instead.
             signInGoogleButton.setSize(SignInButton.SIZE_WIDE)
-            val v = signInGoogleButton.getChildAt(0)
-            if (v is TextView) {
-                val textView = v
+            val textView = signInGoogleButton.getChildAt(0)
+            if (textView is TextView) {
                 textView.isAllCaps = true
                 val left = textView.paddingLeft
                 val right = textView.paddingRight
@@ -230,7 +221,7 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
                 val paddingX = if (left > right) right else left
                 val top = textView.paddingTop
                 val bottom = textView.paddingBottom
-                v.setPadding(paddingX, top, paddingX, bottom)
+                textView.setPadding(paddingX, top, paddingX, bottom)
             }
         } else {
             signInGoogleButton.visibility = View.GONE
@@ -269,12 +260,12 @@ open class LoginActivity : Activity(), MobilityPrintService.MobilityServiceCallb
 
         builder.setTitle(resources.getString(R.string.activity_login_cancel_dialog_title))
         builder.setMessage(bundle.getString("printDocumentName"))
-        builder.setPositiveButton(resources.getString(R.string.activity_login_cancel_dialog_positive_btn)) { dialog, whichButton ->
+        builder.setPositiveButton(resources.getString(R.string.activity_login_cancel_dialog_positive_btn)) { _, _ ->
             cleanup()
 
             onBackPressed()
         }
-        builder.setNegativeButton(resources.getString(R.string.activity_login_cancel_dialog_negative_btn)) { dialog, which ->
+        builder.setNegativeButton(resources.getString(R.string.activity_login_cancel_dialog_negative_btn)) { dialog, _ ->
             dialog.cancel()
         }
 

@@ -49,7 +49,7 @@ open class MainActivity : AppCompatActivity() {
     @Suppress("ComplexCondition", "ComplexMethod", "TooGenericExceptionCaught")
     private fun essentialNotificationsEnabled(): Boolean {
         val manager = NotificationManagerCompat.from(this)
-        var areNotificationsEnabled = true
+        var areNotificationsEnabled: Boolean
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             areNotificationsEnabled = manager.areNotificationsEnabled()
         } else {
@@ -85,17 +85,17 @@ open class MainActivity : AppCompatActivity() {
             } catch (e: ClassNotFoundException) {
                 // A failed reflective check counts as enabled, so the status is not shown as bad
                 // when it cannot be determined.
-                return  true
+                return true
             } catch (e: NoSuchMethodException) {
-                return  true
+                return true
             } catch (e: NoSuchFieldException) {
-                return  true
+                return true
             } catch (e: InvocationTargetException) {
-                return  true
+                return true
             } catch (e: IllegalAccessException) {
-                return  true
+                return true
             } catch (e: RuntimeException) {
-                return  true
+                return true
             }
         }
         // A single blocked channel is enough to report bad; with no channels, or below O, this
@@ -135,7 +135,6 @@ open class MainActivity : AppCompatActivity() {
             return
         }
 
-        val intent = intent
         // try to persist KnownHost from the intent that started this activity
         if (persistKnownHostFromDeepLink(this, intent)) {
             Log.i(TAG, "persisted knownhost value from deeplink")
@@ -236,7 +235,7 @@ open class MainActivity : AppCompatActivity() {
 
     fun updateView() {
         // The title is cleared and the notification status recomputed on every call.
-        if (supportActionBar != null) supportActionBar!!.title = ""
+        supportActionBar?.title = ""
         if (essentialNotificationsEnabled()) {
             setNotificationStatusOk()
         } else {

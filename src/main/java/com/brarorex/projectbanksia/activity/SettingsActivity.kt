@@ -62,8 +62,7 @@ open class SettingsActivity : AppCompatActivity() {
         val rawReferrerStr = loadReferrerFromPreferences(sharedPreferences)
         rawReferrerValue.text = rawReferrerStr ?: ""
         deviceID.text = androidID
-        val versionText = "1.2.9 (82)"
-        versionName.text = versionText
+        versionName.text = "1.2.9 (82)"
         logSwitch.isChecked = sharedPreferences.getBoolean("logError", false)
     }
 
@@ -88,7 +87,7 @@ open class SettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (application as MobilityPrintApplication).component?.inject(this)
+        (application as MobilityPrintApplication).component.inject(this)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }

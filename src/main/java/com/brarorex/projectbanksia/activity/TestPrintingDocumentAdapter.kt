@@ -99,8 +99,7 @@ class TestPrintingDocumentAdapter : PrintDocumentAdapter() {
             val scope = CoroutineScope(Job() + Dispatchers.Main)
             scope.launch {
                 try {
-                    val fileDescriptor = it.fileDescriptor
-                    writePdfToFile(fileDescriptor, testPdf)
+                    writePdfToFile(it.fileDescriptor, testPdf)
                     // Reports every page as written, whatever page ranges were requested.
                     callback?.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
                 } catch (exception: IOException) {

@@ -25,8 +25,7 @@ class GoogleAuth {
         }
         // authTask always completes through signInTaskResult. A failed sign-in becomes an
         // unauthenticated AuthResult rather than a failed task.
-        val authTask = task.continueWith { result -> signInTaskResult(result) }
-        return authTask
+        return task.continueWith { result -> signInTaskResult(result) }
     }
 
     fun signOut(ctx: Context, oAuthClientId: String): Task<Void> {

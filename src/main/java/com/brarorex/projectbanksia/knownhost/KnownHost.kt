@@ -229,10 +229,7 @@ fun persistKnownHostToPreferences(preferences: SharedPreferences, host: String) 
  *      hostname:port
  */
 fun persistKnownHostToPreferences(context: Context, host: String) {
-    Log.d(
-        "KnownHost",
-        "persisting known host url [$host] to shared preferences"
-    )
+    Log.d(TAG, "persisting known host url [$host] to shared preferences")
     PreferenceManager.getDefaultSharedPreferences(context)
         .edit()
         .putString(KNOWN_HOSTNAME_KEY, host)

@@ -142,7 +142,7 @@ class PrinterDiscoveryLog(
                 }
                 // Clearing after either outcome leaves the list empty for the next discovery run.
                 logEntries.clear()
-            }) { error: Throwable? ->
+            }) { _: Throwable? ->
                 logEntries.clear()
             }
         // Runs right after subscribing, so isRunning is already false while the upload is still in
@@ -183,8 +183,7 @@ class PrinterDiscoveryLog(
         // Below API 26 no timestamp is made, so entries start with a single space.
         var ts = ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            var now = LocalDateTime.now()
-            ts = formatTime(now)
+            ts = formatTime(LocalDateTime.now())
         }
 
         return ts
@@ -252,7 +251,7 @@ class PrinterDiscoveryLog(
                 }
                 inStream = ByteArrayInputStream(outStream.toByteArray())
                 source = inStream.source()
-                sink.writeAll(source!!)
+                sink.writeAll(source)
             } finally {
                 source?.closeQuietly()
                 outStream?.closeQuietly()

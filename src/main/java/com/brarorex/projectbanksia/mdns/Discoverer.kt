@@ -27,7 +27,7 @@ class Discoverer(
     private val resolver: Resolver,
     private val serviceType: String = "_banksias._tcp.",
     private val nsdManager: NsdManager,
-    private val wifiManager: android.net.wifi.WifiManager,
+    private val wifiManager: WifiManager,
     private val log: PrinterDiscoveryLog
 ) {
     companion object {
@@ -63,7 +63,7 @@ class Discoverer(
         if (!wifiManager.isWifiEnabled) {
             log.d(TAG, "Skipping mDNS discovery, as Wi-Fi is disabled.")
             close()
-            return@callbackFlow;
+            return@callbackFlow
         }
 
         // Stop any running discovery first; otherwise the lock below would wait for a stop that is
@@ -88,7 +88,7 @@ class Discoverer(
                         } catch (e: Exception) {
                             // To safeguard against any exceptions when notifying. For instance, when
                             // the coroutine has already been cancelled.
-                            log.d(TAG, "Unable to notify resolution. [ serviceInfo={$it}, tid=${Process.myTid()} ]");
+                            log.d(TAG, "Unable to notify resolution. [ serviceInfo={$it}, tid=${Process.myTid()} ]")
                         }
                     }
 
@@ -112,9 +112,9 @@ class Discoverer(
         )
 
         try {
-            log.d(TAG, "Acquiring mDNS multicast lock... [ tid=${Process.myTid()} ]");
+            log.d(TAG, "Acquiring mDNS multicast lock... [ tid=${Process.myTid()} ]")
             multicastLock.acquire()
-            log.d(TAG, "mDNS multicast lock acquired. [ tid=${Process.myTid()} ]");
+            log.d(TAG, "mDNS multicast lock acquired. [ tid=${Process.myTid()} ]")
 
             nsdManager.discoverServices(
                 serviceType,
@@ -141,7 +141,7 @@ class Discoverer(
         onDiscover: (NsdServiceInfo) -> Unit,
         onStop: () -> Unit
     ): NsdManager.DiscoveryListener {
-        val r = object : NsdManager.DiscoveryListener {
+        return object : NsdManager.DiscoveryListener {
             override fun onDiscoveryStarted(serviceType: String) {
                 log.i(TAG, "Service discovery started. [ serviceType=$serviceType, wifiIp=${wifiIp()}, " +
                         "tid=${Process.myTid()} ]")
@@ -160,7 +160,7 @@ class Discoverer(
             }
 
             override fun onServiceLost(serviceInfo: NsdServiceInfo) {
-                log.i(TAG, "Service lost. [ serviceInfo={$serviceInfo}, tid=${Process.myTid()} ]");
+                log.i(TAG, "Service lost. [ serviceInfo={$serviceInfo}, tid=${Process.myTid()} ]")
             }
 
             override fun onDiscoveryStopped(serviceType: String) {
@@ -170,7 +170,7 @@ class Discoverer(
 
             override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
                 log.e(TAG, "Start discovery failed. [ errorCode=$errorCode, serviceType=$serviceType" +
-                        ",tid=${Process.myTid()} ]");
+                        ",tid=${Process.myTid()} ]")
 
                 // A failed start gets no onDiscoveryStopped, so onStop runs here to release the
                 // multicast lock and the mutex.
@@ -179,14 +179,13 @@ class Discoverer(
 
             override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
                 log.e(TAG, "Stop discovery failed. [ errorCode=$errorCode, serviceType=$serviceType" +
-                        ",tid=${Process.myTid()} ]");
+                        ",tid=${Process.myTid()} ]")
 
                 // Calls requestStop directly because discoverStopRequested is still true and
                 // stopDiscovery() would skip the retry.
                 requestStop(this)
             }
         }
-        return r
     }
 
     private fun requestStop(listener: NsdManager.DiscoveryListener) {
@@ -204,7 +203,7 @@ class Discoverer(
         discoveryListener?.let {
             // Avoid requesting multiple stops
             if (discoverStopRequested.compareAndSet(false, true)) {
-                log.d(TAG, "Requesting mDNS discovery stop. [ tid=${Process.myTid()},multicastLockHeld=${multicastLock.isHeld} ]");
+                log.d(TAG, "Requesting mDNS discovery stop. [ tid=${Process.myTid()},multicastLockHeld=${multicastLock.isHeld} ]")
                 requestStop(it)
             }
         }
@@ -220,8 +219,8 @@ class Discoverer(
 
         // Zero means no IPv4 address is assigned.
         if (ipAsInt == 0) {
-            log.e(TAG, "No Wi-Fi IPv4 address returned.");
-            return null;
+            log.e(TAG, "No Wi-Fi IPv4 address returned.")
+            return null
         }
 
         // Convert to big-endian byte order
@@ -240,7 +239,7 @@ class Discoverer(
                 .getByAddress(ipByteArr)
                 .hostAddress
         } catch (e: Exception) {
-            log.e(TAG, "Failed to parse Wi-Fi IP. [ ipAsInt=$ipAsInt ]", e);
+            log.e(TAG, "Failed to parse Wi-Fi IP. [ ipAsInt=$ipAsInt ]", e)
         }
 
         return null

@@ -45,7 +45,7 @@ class Resolver(
                         TAG,
                         "Service resolved. [ serviceInfo={$resolvedService}, " +
                                 "tid=${Process.myTid()} ]"
-                    );
+                    )
 
                     resolved[key(serviceInfo)] = resolvedService
                     cont.resume(resolvedService)

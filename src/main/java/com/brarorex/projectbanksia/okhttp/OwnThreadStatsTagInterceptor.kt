@@ -10,6 +10,5 @@ import okhttp3.Response
  */
 val ownThreadStatsTagInterceptor: (Interceptor.Chain) -> Response = { chain ->
     TrafficStats.setThreadStatsTag(Process.myTid())
-    val response = chain.proceed(chain.request())
-    response
+    chain.proceed(chain.request())
 }

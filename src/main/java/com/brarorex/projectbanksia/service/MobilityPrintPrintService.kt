@@ -30,6 +30,7 @@ import com.brarorex.projectbanksia.PrintJobFactory
 import com.brarorex.projectbanksia.PrintingDeniedException
 import com.brarorex.projectbanksia.PrinterList
 import com.brarorex.projectbanksia.R
+import com.brarorex.projectbanksia.activity.EXTRA_SIGN_IN_REQUEST
 import com.brarorex.projectbanksia.activity.LoginActivity_
 import com.brarorex.projectbanksia.activity.createExtraSignInRequest
 import com.brarorex.projectbanksia.auth.AuthOptions
@@ -78,7 +79,7 @@ class MobilityPrintPrintService : PrintService() {
 
     override fun onCreate() {
         super.onCreate()
-        (application as MobilityPrintApplication).component?.inject(this)
+        (application as MobilityPrintApplication).component.inject(this)
     }
 
     private fun savePrintJobToTempFile(printJob: PrintJob): String {
@@ -369,7 +370,7 @@ class MobilityPrintPrintService : PrintService() {
         intent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra(
-            "signInRequest",
+            EXTRA_SIGN_IN_REQUEST,
             createExtraSignInRequest(
                 notificationId,
                 authOptions,

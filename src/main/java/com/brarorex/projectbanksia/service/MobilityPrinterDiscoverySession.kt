@@ -56,7 +56,7 @@ class MobilityPrinterDiscoverySession(
             androidPrinter
         }
 
-        log.i("PrinterDiscoverySession", "Caching printers for ${discoveryCache.cacheDurationMinutes} minutes")
+        log.i(TAG, "Caching printers for ${discoveryCache.cacheDurationMinutes} minutes")
         // The list is cached even when empty, so a later discovery within the expiry uses this
         // result instead of querying the service.
         discoveryCache.cachePrinters(result.server.url, androidPrinters)
@@ -87,7 +87,7 @@ class MobilityPrinterDiscoverySession(
             log.i(TAG, "Found cached printers from ${cachedPrinters.size} servers")
             cachedPrinters.forEach {
                 log.i(
-                    "PrinterDiscoverySession",
+                    TAG,
                     "Adding cached printers. [ serverUrl=${it.key}, printers=${it.value.size}, sessionPrinters=${getPrinters().size} ]"
                 )
                 addPrinters(it.value)

@@ -112,7 +112,7 @@ class Capabilities @JsonCreator constructor(
         if (Build.VERSION.SDK_INT >= 23) {
             // NONE is always supported. If both edges are listed, long edge wins the default:
             // supported is NONE|SHORT|LONG and the default is LONG.
-            var supported = PrintAttributes.DUPLEX_MODE_NONE;
+            var supported = PrintAttributes.DUPLEX_MODE_NONE
             var defaultMode = PrintAttributes.DUPLEX_MODE_NONE
             if (duplexModes!!.contains(DuplexMode.SHORT_EDGE)) {
                 supported = supported or PrintAttributes.DUPLEX_MODE_SHORT_EDGE
