@@ -7,13 +7,13 @@ import android.content.SharedPreferences
  * never share a key.
  */
 class PrinterSettings(private val sharedPreferences: SharedPreferences) : AuthModePersister, AuthTokenPersister {
-    private fun getKey(printerId: String): String {
+    private fun authTokenKey(printerId: String): String {
         return printerId + AUTH_TOKEN_KEY_SUFFIX
     }
 
     override fun clearAuthToken(printerId: String) {
         val editor = sharedPreferences.edit()
-        editor.remove(getKey(printerId))
+        editor.remove(authTokenKey(printerId))
         // apply() writes to disk asynchronously and reports no failure.
         editor.apply()
     }
@@ -24,7 +24,7 @@ class PrinterSettings(private val sharedPreferences: SharedPreferences) : AuthMo
     }
 
     override fun getAuthToken(printerId: String): String {
-        return sharedPreferences.getString(getKey(printerId), "") ?: ""
+        return sharedPreferences.getString(authTokenKey(printerId), "") ?: ""
     }
 
     override fun persistAuthMode(printerId: String, authMode: String) {
@@ -35,7 +35,7 @@ class PrinterSettings(private val sharedPreferences: SharedPreferences) : AuthMo
 
     override fun persistAuthToken(printerId: String, token: String) {
         val editor = sharedPreferences.edit()
-        editor.putString(getKey(printerId), token)
+        editor.putString(authTokenKey(printerId), token)
         editor.apply()
     }
 

@@ -177,7 +177,7 @@ class MobilityPrintPrintService : PrintService() {
         notificationId: Int,
         priority: Int = NotificationCompat.PRIORITY_DEFAULT,
         title: String,
-        contextText: String,
+        contentText: String,
         bigText: String? = null,
     ) {
         // Without bigText the style stays null and the notification shows only the content text.
@@ -191,7 +191,7 @@ class MobilityPrintPrintService : PrintService() {
                 .setSmallIcon(R.mipmap.notification_icon)
                 .setAutoCancel(true)
                 .setContentTitle(title)
-                .setContentText(contextText)
+                .setContentText(contentText)
                 .setStyle(style)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setPriority(priority)
@@ -217,7 +217,7 @@ class MobilityPrintPrintService : PrintService() {
         notify(
             notificationId,
             title = resources.getString(R.string.notifications_printing_in_progress),
-            contextText = jobName
+            contentText = jobName
         )
     }
 
@@ -225,7 +225,7 @@ class MobilityPrintPrintService : PrintService() {
         notify(
             notificationId,
             title = resources.getString(R.string.notifications_printing_successful),
-            contextText = jobName
+            contentText = jobName
         )
     }
 
